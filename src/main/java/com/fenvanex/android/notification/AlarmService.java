@@ -1,0 +1,56 @@
+package com.fenvanex.android.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.GregorianCalendar;
+
+public class AlarmService {
+    private Context context;
+    private PendingIntent mAlarmSender;
+    private int year;
+    private int month;
+    private int day;
+    private int hour;
+    private int minute;
+    private String drugName;
+
+    public AlarmService(Context context, int year, int month, int day, int hour, int minute, String drugName) {
+        this.context = context;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.hour = hour;
+        this.minute = minute;
+        this.drugName = drugName;
+        // Assigned after all the fields, since getIntent reads context and drugName.
+        mAlarmSender = PendingIntent.getBroadcast(context, 0, getIntent(), 0);
+    }
+
+    public void startAlarm() {
+        AlarmManager am =
+                (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // month is zero-based: (year, 0, 15, 9, 30) means 15 January at 09:30 in the device time
+        // zone.
+        GregorianCalendar calendar = new GregorianCalendar(year, month, day, hour, minute);
+        // RTC does not wake a sleeping device, set replaces any alarm on the same PendingIntent,
+        // and past times fire at once.
+        am.set(AlarmManager.RTC,
+                calendar.getTimeInMillis(),
+                mAlarmSender);
+    }
+
+    private Intent getIntent() {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("drugName", drugName);
+        return intent;
+    }
+
+    public static AlarmService makePush(Context context, int year, int month, int day, int hour, int minute, String drugName) {
+        AlarmService alarmService = new AlarmService(context, year, month, day, hour, minute, drugName);
+        alarmService.startAlarm();
+        return alarmService;
+    }
+}
