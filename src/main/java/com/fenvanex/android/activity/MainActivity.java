@@ -71,6 +71,7 @@ import com.fenvanex.android.util.Connectivity;
 import com.fenvanex.android.util.CustomTypefaceSpan;
 import com.fenvanex.android.util.DialogUtil;
 import com.fenvanex.android.util.NavigationUtil;
+import com.fenvanex.android.util.RegisterGcmTask;
 import com.fenvanex.android.util.TWEditText;
 import com.fenvanex.android.util.Validations;
 import com.fenvanex.android.viewmapping.ItemVM;
@@ -183,6 +184,8 @@ public class MainActivity extends AppCompatActivity implements
 
         searchButton();
 
+        setupPrayerLayout();
+        new RegisterGcmTask(this, getString(R.string.gcm_sender_id)).execute();
         new MainAsyncTask().execute();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -422,6 +425,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onSuccess(ArrayList<Category> response) {
                 Menu navigationMenu = navigationView.getMenu();
+                App.setCategories(response);
                 // Added before the categories, without a group or id, so it has item id 0. The
                 // fixed entries at the end are added even when the category response is null.
                 navigationMenu.add("Ana Sayfa").setIcon(R.drawable.icohome);
@@ -525,6 +529,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 navigationMenu.add("Paylaş").setIcon(R.drawable.share);
                 navigationMenu.add("Oyla").setIcon(R.drawable.icostar);
+                navigationMenu.add("Namaz Vakitleri").setIcon(R.drawable.icotimely);
                 navigationMenu.add("Facebook").setIcon(R.drawable.facebooks);
                 navigationMenu.add("Instagram").setIcon(R.drawable.instagram);
                 navigationMenu.add("Twitter").setIcon(R.drawable.twitter);
@@ -640,6 +645,11 @@ public class MainActivity extends AppCompatActivity implements
                 startActivity(Intent.createChooser(sharingIntent, ""));
 
 
+            } else if (slug == "Namaz Vakitleri") {
+                Intent intent = new Intent(this, PrayerTimeActivity.class);
+                intent.putExtra("title", slug);
+                intent.putExtra("postaKodu", postaKodu);
+                startActivity(intent);
             } else if (slug == "Oyla") {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.fenvanex.android&hl=tr"));
                 startActivity(intent);
@@ -1020,6 +1030,7 @@ public class MainActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        setupNavitagionHeaderForPrayerLayout();
         return strAdd;
     }
 

@@ -21,10 +21,9 @@ import com.google.android.gms.analytics.Tracker;
 import com.fenvanex.android.App;
 import com.fenvanex.android.R;
 import com.fenvanex.android.api.Requests;
-import com.fenvanex.android.filepreview.BasePagerAdapter;
-import com.fenvanex.android.filepreview.GalleryItemView;
-import com.fenvanex.android.filepreview.GalleryViewPager;
-import com.fenvanex.android.filepreview.UrlPagerAdapter;
+import com.fenvanex.touchgallery.GalleryWidget.BasePagerAdapter;
+import com.fenvanex.touchgallery.GalleryWidget.GalleryViewPager;
+import com.fenvanex.touchgallery.GalleryWidget.UrlPagerAdapter;
 import com.fenvanex.android.listeners.ResponseListener;
 import com.fenvanex.android.models.Item;
 import com.fenvanex.android.util.TWTextView;
@@ -172,7 +171,10 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     private void setupGallery(	final ArrayList< Item > items ) {
         if( items != null )
         {
-            adapter = new UrlPagerAdapter( this, items );
+            List< String > imageUrls = new ArrayList< String >();
+            for( Item item : items )
+                imageUrls.add( item.getImageUrl() );
+            adapter = new UrlPagerAdapter( this, imageUrls );
 
             adapter.setOnItemChangeListener( new BasePagerAdapter.OnItemChangeListener() {
 
@@ -215,7 +217,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             viewpager.setCurrentItem( 0 );
             viewpager.setOnItemClickListener( new GalleryViewPager.OnItemClickListener() {
                 @Override
-                public void onItemClicked(	GalleryItemView view, int position ) {
+                public void onItemClicked(	View view, int position ) {
                     // Copies the top flag so both menus always toggle to the same state, even if
                     // they had drifted apart.
                     bottommenu_open = topmenu_open;

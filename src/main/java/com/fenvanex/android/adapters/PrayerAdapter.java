@@ -228,7 +228,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                             // returns it.
                             AlarmService.makePush(getContext(),mYear,mMonth,mDay,Integer.parseInt(saatBir),Integer.parseInt(saatİki),
                                     item.getSehir() +" için İmsak Vakti");
-                            SharedPreferencesUtil.setPrayer(context, item.getSehir() + "İmsak"+"İmsak", position, "İmsak");
+                            SharedPreferencesUtil.setPrayer(context, item.getSehir() + "İmsak", position, "İmsak");
                         }
                     }
                 } catch (ParseException e) {

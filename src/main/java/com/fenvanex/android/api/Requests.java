@@ -216,6 +216,7 @@ public class Requests {
     }
 
     public static void loadEvent(final Activity activity, String name, WebView mWebView) {
+        mWebView.loadUrl(getBaseUrl(activity) + "/counter.asp?pageType=" + name);
     }
 
     /**
