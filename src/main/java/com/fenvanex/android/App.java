@@ -60,10 +60,6 @@ public class App extends Application {
         App.categories = categories != null ? categories : new ArrayList<Category>();
     }
 
-    public static SectionList getHomepage() {
-        return homepage;
-    }
-
     public static void setHomepage(SectionList homepage) {
         App.homepage = homepage;
     }

@@ -20,10 +20,6 @@ public class Category implements Serializable {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -34,10 +30,6 @@ public class Category implements Serializable {
 
     public String getSlug() {
         return slug;
-    }
-
-    public void setSlug(String slug) {
-        this.slug = slug;
     }
 
     public String getColor() {
@@ -52,7 +44,4 @@ public class Category implements Serializable {
         return hasSeperatorBelow;
     }
 
-    public void setHasSeperatorBelow(boolean hasSeperatorBelow) {
-        this.hasSeperatorBelow = hasSeperatorBelow;
-    }
 }

@@ -15,10 +15,6 @@ public class ColumnistCategory {
         return slug;
     }
 
-    public void setSlug(String slug) {
-        this.slug = slug;
-    }
-
     public String getTitle() {
         return title;
     }

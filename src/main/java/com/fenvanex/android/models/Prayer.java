@@ -68,56 +68,29 @@ public class Prayer implements Serializable {
             return gun;
         }
 
-        public void setGun(String gun) {
-            this.gun = gun;
-        }
-
         public String getImsak() {
             return imsak;
-        }
-
-        public void setImsak(String imsak) {
-            this.imsak = imsak;
         }
 
         public String getGunes() {
             return gunes;
         }
 
-        public void setGunes(String gunes) {
-            this.gunes = gunes;
-        }
-
         public String getOgle() {
             return ogle;
-        }
-
-        public void setOgle(String ogle) {
-            this.ogle = ogle;
         }
 
         public String getIkindi() {
             return ikindi;
         }
 
-        public void setIkindi(String ikindi) {
-            this.ikindi = ikindi;
-        }
-
         public String getAksam() {
             return aksam;
-        }
-
-        public void setAksam(String aksam) {
-            this.aksam = aksam;
         }
 
         public String getYatsi() {
             return yatsi;
         }
 
-        public void setYatsi(String yatsi) {
-            this.yatsi = yatsi;
-        }
     }
 }

@@ -28,10 +28,6 @@ public class Section implements Serializable {
         return sectionType;
     }
 
-    public void setSectionType(String sectionType) {
-        this.sectionType = sectionType;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -44,40 +40,20 @@ public class Section implements Serializable {
         return titleVisible;
     }
 
-    public void setTitleVisible(boolean titleVisible) {
-        this.titleVisible = titleVisible;
-    }
-
     public String getTitleColor() {
         return titleColor;
-    }
-
-    public void setTitleColor(String titleColor) {
-        this.titleColor = titleColor;
     }
 
     public String getSectionBgColor() {
         return sectionBgColor;
     }
 
-    public void setSectionBgColor(String sectionBgColor) {
-        this.sectionBgColor = sectionBgColor;
-    }
-
     public String getRepeatType() {
         return repeatType;
     }
 
-    public void setRepeatType(String repeatType) {
-        this.repeatType = repeatType;
-    }
-
     public int getItemCountInRow() {
         return itemCountInRow;
-    }
-
-    public void setItemCountInRow(int itemCountInRow) {
-        this.itemCountInRow = itemCountInRow;
     }
 
     public ArrayList<Item> getItemList() {
@@ -92,23 +68,12 @@ public class Section implements Serializable {
         return sectionWidth;
     }
 
-    public void setSectionWidth(int sectionWidth) {
-        this.sectionWidth = sectionWidth;
-    }
-
     public int getSectionHeight() {
         return sectionHeight;
-    }
-
-    public void setSectionHeight(int sectionHeight) {
-        this.sectionHeight = sectionHeight;
     }
 
     public String getAdUnit() {
         return adUnit;
     }
 
-    public void setAdUnit(String adUnit) {
-        this.adUnit = adUnit;
-    }
 }
