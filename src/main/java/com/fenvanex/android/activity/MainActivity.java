@@ -896,10 +896,10 @@ public class MainActivity extends AppCompatActivity implements
 
 
                     leftMenuAdapter = new LeftMenuAdapter(MainActivity.this, list, adress);
-                    final ViewPager viewPager = (ViewPager) navigationView.findViewById(R.id.view_pager_header);
+                    final ViewPager viewPager = (ViewPager) headerView.findViewById(R.id.view_pager_header);
                     viewPager.setAdapter(leftMenuAdapter);
-                    final ImageView clickRight = (ImageView) navigationView.findViewById(R.id.swipe_right);
-                    final ImageView clickLeft = (ImageView) navigationView.findViewById(R.id.swipe_left);
+                    final ImageView clickRight = (ImageView) headerView.findViewById(R.id.swipe_right);
+                    final ImageView clickLeft = (ImageView) headerView.findViewById(R.id.swipe_left);
 
 
                     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -911,9 +911,9 @@ public class MainActivity extends AppCompatActivity implements
                             // right one; middle pages set both to white. With a single page only
                             // the first branch runs.
                             if (viewPager.getCurrentItem() == 0) {
-                                clickLeft.setColorFilter(R.color.actionbar_bottom_line);
+                                clickLeft.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else if (viewPager.getCurrentItem() == pageCount - 1) {
-                                clickRight.setColorFilter(R.color.actionbar_bottom_line);
+                                clickRight.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else {
                                 clickLeft.setColorFilter(getResources().getColor(R.color.white));
                                 clickRight.setColorFilter(getResources().getColor(R.color.white));
@@ -933,9 +933,9 @@ public class MainActivity extends AppCompatActivity implements
                     });
 
                     if (viewPager.getCurrentItem() == 0) {
-                        clickLeft.setColorFilter(R.color.actionbar_bottom_line);
+                        clickLeft.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                     } else if (viewPager.getCurrentItem() == pageCount - 1) {
-                        clickRight.setColorFilter(R.color.actionbar_bottom_line);
+                        clickRight.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                     } else {
                         clickLeft.setColorFilter(getResources().getColor(R.color.white));
                         clickRight.setColorFilter(getResources().getColor(R.color.white));
@@ -949,9 +949,9 @@ public class MainActivity extends AppCompatActivity implements
                             // past either end keeps the current page.
                             viewPager.setCurrentItem((viewPager.getCurrentItem() + 1), true);
                             if (viewPager.getCurrentItem() == 0) {
-                                clickLeft.setColorFilter(R.color.actionbar_bottom_line);
+                                clickLeft.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else if (viewPager.getCurrentItem() == pageCount - 1) {
-                                clickRight.setColorFilter(R.color.actionbar_bottom_line);
+                                clickRight.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else {
                                 clickLeft.setColorFilter(getResources().getColor(R.color.white));
                                 clickRight.setColorFilter(getResources().getColor(R.color.white));
@@ -964,9 +964,9 @@ public class MainActivity extends AppCompatActivity implements
                             viewPager.setCurrentItem((viewPager.getCurrentItem() - 1), true);
 
                             if (viewPager.getCurrentItem() == 0) {
-                                clickLeft.setColorFilter(R.color.actionbar_bottom_line);
+                                clickLeft.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else if (viewPager.getCurrentItem() == pageCount - 1) {
-                                clickRight.setColorFilter(R.color.actionbar_bottom_line);
+                                clickRight.setColorFilter(getResources().getColor(R.color.actionbar_bottom_line));
                             } else {
                                 clickLeft.setColorFilter(getResources().getColor(R.color.white));
                                 clickRight.setColorFilter(getResources().getColor(R.color.white));

@@ -1,0 +1,134 @@
+package com.fenvanex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvanex.android.Host;
+import com.fenvanex.android.R;
+import com.fenvanex.android.notification.AlarmReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // tall enough for all three rows
+public class PrayerTimeTest {
+
+    private PrayerTimeActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        Host.start();
+        PrayerTimeActivity.sayı = 0;
+    }
+
+    /** Starts the screen as the drawer header does and waits for NamazSehir.asp's rows. */
+    private void start(String postaKodu) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrayerTimeActivity.class)
+                .putExtra("title", "Namaz Vakitleri").putExtra("postaKodu", postaKodu);
+        activity = Robolectric.buildActivity(PrayerTimeActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.listview_namaz);
+        Host.waitFor(() -> list.getChildCount() == 3);
+    }
+
+    /** The row drawn for a position, after the list has laid out again. */
+    private View row(int position) {
+        ShadowLooper.shadowMainLooper().idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void listsCitiesWithTodayPreselectsThePostalCityAndATapExpandsARow() throws Exception {
+        start("35");
+        assertEquals("Namaz Vakitleri", ((TextView) activity.findViewById(R.id.top_menu_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_date).getVisibility());
+        String date = ((TextView) activity.findViewById(R.id.textview_date)).getText().toString();
+        assertTrue(date, date.startsWith(new SimpleDateFormat("dd.MM.yy").format(new Date()) + "  "));
+        String[] cities = {"İstanbul", "Ankara", "İzmir"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(cities[i], ((TextView) row(i).findViewById(R.id.textview_il)).getText().toString());
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE, row(i).findViewById(R.id.linearlayout_clickGone).getVisibility());
+        }
+        assertEquals("00:00", ((TextView) row(2).findViewById(R.id.imsak_saat)).getText().toString());
+
+        list.performItemClick(row(0), 0, 0);
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.linearlayout_clickGone).getVisibility());
+        assertEquals(View.GONE, row(2).findViewById(R.id.linearlayout_clickGone).getVisibility());
+    }
+
+    @Test
+    public void aTimeToComeTogglesItsReminderAndSetsTodaysAlarm() throws Exception {
+        start("35");
+        row(2).findViewById(R.id.relative_yatsı).performClick();
+
+        assertEquals("Yatsı", prefs("İzmirYatsı").getString("vakit", null));
+        assertEquals(2, prefs("İzmirYatsı").getInt("intValue", -1));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        Calendar today = Calendar.getInstance();
+        assertEquals(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), 23, 59).getTimeInMillis(), alarm.triggerAtTime);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertTrue(shadowOf(alarm.operation).isBroadcast());
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("İzmir için Yatsı Vakti", fired.getStringExtra("drugName"));
+
+        // Redrawn, the stored reminder's icon is at full alpha, the others dimmed.
+        list.performItemClick(row(2), 2, 2);
+        assertEquals(1.0f, row(2).findViewById(R.id.imageview_yatsı).getAlpha(), 0.001f);
+        assertEquals(0.5f, row(2).findViewById(R.id.imageview_aksam).getAlpha(), 0.001f);
+
+        row(2).findViewById(R.id.relative_yatsı).performClick();
+        assertNull(prefs("İzmirYatsı").getString("vakit", null));
+        assertEquals(0.5f, row(2).findViewById(R.id.imageview_yatsı).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void aTimeGoneByHidesItsIconAndATapOnItOnlyWarns() throws Exception {
+        start("35");
+        View izmir = row(2);
+        assertEquals(View.GONE, izmir.findViewById(R.id.imageview_imsak).getVisibility());
+        assertEquals(View.VISIBLE, izmir.findViewById(R.id.imageview_yatsı).getVisibility());
+
+        izmir.findViewById(R.id.relative_imsak).performClick();
+        assertEquals(activity.getString(R.string.hatırlatma), ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs("İzmirİmsak").getAll().isEmpty());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        izmir.findViewById(R.id.relative_yatsı).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(alarms().getScheduledAlarms().isEmpty());
+    }
+}
