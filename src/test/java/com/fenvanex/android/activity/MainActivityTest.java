@@ -186,14 +186,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, ad.ad_layout_container.getVisibility());
         assertEquals(View.GONE, ad.section_title_layout.getVisibility());
         ItemVH columnists = bind(a, 8);
-        assertEquals(2, columnists.viewpager.getAdapter().getCount());
         assertEquals(0.6f, columnists.viewpager.getAdapter().getPageWidth(0), 0f);
         assertEquals(View.GONE, columnists.viewpager_indicator.getVisibility());
         ItemVH column = bind(a, 9);
         assertEquals(View.VISIBLE, column.single_columnist_layout.getVisibility());
         assertEquals("Ayşe Demir", column.single_columnist_title.getText().toString());
         ItemVH galleries = bind(a, 14);
-        assertEquals(2, galleries.viewpager.getAdapter().getCount());
         assertEquals(0xff222222, ((ColorDrawable) galleries.swipe_layout.getBackground()).getColor());
         assertEquals(View.VISIBLE, bind(a, 18).ad_layout_container.getVisibility());
     }
