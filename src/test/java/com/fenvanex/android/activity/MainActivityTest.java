@@ -129,14 +129,12 @@ public class MainActivityTest {
         Address address = new Address(new Locale("tr", "TR"));
         address.setPostalCode(postalCode);
         address.setAddressLine(0, "Kadıköy Moda Caddesi No 5");
-        MainActivity a = home();
-        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
         GeocoderResult.result = new ArrayList<>(Arrays.asList(address));
-        a.onRequestPermissionsResult(1, permissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        MainActivity a = home();
         return a;
     }
 

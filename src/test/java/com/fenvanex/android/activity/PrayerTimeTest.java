@@ -18,6 +18,7 @@ import com.fenvanex.android.Host;
 import com.fenvanex.android.R;
 import com.fenvanex.android.notification.AlarmReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // tall enough for all three rows
@@ -40,11 +43,25 @@ public class PrayerTimeTest {
 
     private PrayerTimeActivity activity;
     private ListView list;
+    private TimeZone zone;
 
+    /**
+     * The device's clock reads 03:00: İzmir's İmsak (00:00) has gone by, Ankara's (06:20) and
+     * İzmir's Yatsı (23:59) are still to come.
+     */
     @Before
     public void setUp() {
         Host.start();
         PrayerTimeActivity.sayı = 0;
+        zone = TimeZone.getDefault();
+        long minuteOfDay = System.currentTimeMillis() / 60000 % 1440;
+        long offset = Math.floorMod(180 - minuteOfDay + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) offset * 60)));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     /** Starts the screen as the drawer header does and waits for NamazSehir.asp's rows. */
@@ -92,27 +109,28 @@ public class PrayerTimeTest {
     @Test
     public void aTimeToComeTogglesItsReminderAndSetsTodaysAlarm() throws Exception {
         start("35");
-        row(2).findViewById(R.id.relative_yatsı).performClick();
+        list.performItemClick(row(1), 1, 1);
+        row(1).findViewById(R.id.relative_imsak).performClick();
 
-        assertEquals("Yatsı", prefs("İzmirYatsı").getString("vakit", null));
-        assertEquals(2, prefs("İzmirYatsı").getInt("intValue", -1));
+        assertEquals("İmsak", prefs("Ankaraİmsak").getString("vakit", null));
+        assertEquals(1, prefs("Ankaraİmsak").getInt("intValue", -1));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         Calendar today = Calendar.getInstance();
         assertEquals(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
-                today.get(Calendar.DAY_OF_MONTH), 23, 59).getTimeInMillis(), alarm.triggerAtTime);
+                today.get(Calendar.DAY_OF_MONTH), 6, 20).getTimeInMillis(), alarm.triggerAtTime);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertTrue(shadowOf(alarm.operation).isBroadcast());
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        assertEquals("İzmir için Yatsı Vakti", fired.getStringExtra("drugName"));
+        assertEquals("Ankara için İmsak Vakti", fired.getStringExtra("drugName"));
 
         // Redrawn, the stored reminder's icon is at full alpha, the others dimmed.
-        list.performItemClick(row(2), 2, 2);
-        assertEquals(1.0f, row(2).findViewById(R.id.imageview_yatsı).getAlpha(), 0.001f);
-        assertEquals(0.5f, row(2).findViewById(R.id.imageview_aksam).getAlpha(), 0.001f);
+        list.performItemClick(row(1), 1, 1);
+        assertEquals(1.0f, row(1).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
+        assertEquals(0.5f, row(1).findViewById(R.id.imageview_aksam).getAlpha(), 0.001f);
 
-        row(2).findViewById(R.id.relative_yatsı).performClick();
-        assertNull(prefs("İzmirYatsı").getString("vakit", null));
-        assertEquals(0.5f, row(2).findViewById(R.id.imageview_yatsı).getAlpha(), 0.001f);
+        row(1).findViewById(R.id.relative_imsak).performClick();
+        assertNull(prefs("Ankaraİmsak").getString("vakit", null));
+        assertEquals(0.5f, row(1).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
     }
 
     @Test
