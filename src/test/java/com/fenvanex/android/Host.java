@@ -1,13 +1,25 @@
 package com.fenvanex.android;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenvanex.android.models.Item;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part, shared by the tests and the start: the stand-in server as the JVM's HTTP (and
@@ -39,5 +51,34 @@ public class Host {
             Thread.sleep(20);
             ShadowLooper.shadowMainLooper().idle();
         }
+    }
+
+    /** How many requests the stand-in server has received that begin with the given text. */
+    public static long count(String request) {
+        return server.getRequests().stream().filter(line -> line.startsWith(request)).count();
+    }
+
+    /** Calls the refresh listener, as the end of a pull does (Robolectric runs no pull gesture). */
+    public static void refresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /** Taps the view; answers the id of the item that the screen it opens gets under key. */
+    public static String opened(Activity activity, View view, Class<?> screen, String key) {
+        view.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return ((Item) intent.getSerializableExtra(key)).getItemId();
+    }
+
+    /** Taps share, with an app there that takes text, and answers the text offered. */
+    public static String sharedText(Activity activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = info.activityInfo.name = "com.example.share";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        activity.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 }

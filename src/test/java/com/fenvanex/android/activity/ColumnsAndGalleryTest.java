@@ -1,5 +1,7 @@
 package com.fenvanex.android.activity;
 
+import static com.fenvanex.android.Host.opened;
+import static com.fenvanex.android.Host.sharedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -175,9 +174,7 @@ public class ColumnsAndGalleryTest {
                 changed[0] = true;
             }
         });
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Host.refresh(layout);
         Host.waitFor(() -> changed[0]);
     }
 
@@ -201,24 +198,7 @@ public class ColumnsAndGalleryTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static String opened(Activity activity, View view, Class<?> screen, String key) {
-        view.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return ((Item) intent.getSerializableExtra(key)).getItemId();
-    }
-
-    private static String sharedText(Activity activity) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = info.activityInfo.name = "com.example.share";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-        activity.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
     private static long count(String path) {
-        return Host.server.getRequests().stream().filter(line -> line.equals("GET http://www.newspaper-one.example/mobil/yenimobil/v1/" + path)).count();
+        return Host.count("GET http://www.newspaper-one.example/mobil/yenimobil/v1/" + path);
     }
 }

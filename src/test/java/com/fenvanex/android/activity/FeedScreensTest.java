@@ -1,5 +1,6 @@
 package com.fenvanex.android.activity;
 
+import static com.fenvanex.android.Host.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,7 +90,7 @@ public class FeedScreensTest {
     public void categoryFeedShowsItsPagesAndRefreshes() throws Exception {
         String first = "GET " + BASE + "/CategoryDetail.asp?categoryId=1&start=0&offset=30";
         String second = "GET " + BASE + "/CategoryDetail.asp?categoryId=1&start=30&offset=30";
-        int before = count(first), beforeSecond = count(second);
+        long before = count(first), beforeSecond = count(second);
         CategoryActivity a = start(CategoryActivity.class, "CATEGORY_OBJ", category("guncel"));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         // a pager of three, then 27 news in rows of 3x1 and 1x2
@@ -104,7 +105,7 @@ public class FeedScreensTest {
         assertEquals(beforeSecond + 1, count(second));
 
         SwipeRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Host.refresh(refresh);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 23);
         assertEquals(before + 2, count(first));
     }
@@ -116,7 +117,7 @@ public class FeedScreensTest {
                 {"web-tv", "/WebTvGallery.asp?start=0&offset=30"},
                 {"spor", "/CategoryDetail.asp?categoryId=3&start=0&offset=30"}};
         for (String[] c : cases) {
-            int before = count("GET " + BASE + c[1]);
+            long before = count("GET " + BASE + c[1]);
             CategoryActivity a = start(CategoryActivity.class, "CATEGORY_OBJ", category(c[0]));
             RecyclerView list = a.findViewById(R.id.recyclerView);
             Host.waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -289,14 +290,6 @@ public class FeedScreensTest {
             ids.add(((Item) item).getItemId());
         }
         return ids;
-    }
-
-    private static int count(String request) {
-        int n = 0;
-        for (String r : Host.server.getRequests()) {
-            n += r.equals(request) ? 1 : 0;
-        }
-        return n;
     }
 
     /** What the server answers, read into the app's models as Requests does. */

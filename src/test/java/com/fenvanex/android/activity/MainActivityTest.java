@@ -3,7 +3,6 @@ package com.fenvanex.android.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvanex.android.Host;
@@ -55,6 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.fenvanex.android.Host.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,12 +111,7 @@ public class MainActivityTest {
     }
 
     private static void refresh(MainActivity a) {
-        SwipeRefreshLayout layout = a.findViewById(R.id.refresh_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-    }
-
-    private static long count(String line) {
-        return Host.server.getRequests().stream().filter(r -> r.startsWith(line)).count();
+        Host.refresh(a.findViewById(R.id.refresh_layout));
     }
 
     private static String dialogMessage() {

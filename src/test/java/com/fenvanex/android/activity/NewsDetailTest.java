@@ -1,12 +1,12 @@
 package com.fenvanex.android.activity;
 
+import static com.fenvanex.android.Host.opened;
+import static com.fenvanex.android.Host.sharedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -162,23 +162,6 @@ public class NewsDetailTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String opened(NewsDetailActivity activity, View view, Class<?> screen, String key) {
-        view.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return ((Item) intent.getSerializableExtra(key)).getItemId();
-    }
-
-    private static String sharedText(NewsDetailActivity activity) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = info.activityInfo.name = "com.example.share";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
-        activity.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
     /** Taps the view and waits for the request it posts. */
     private static void posts(View view, String request) throws Exception {
         long before = count(request);
@@ -187,6 +170,6 @@ public class NewsDetailTest {
     }
 
     private static long count(String request) {
-        return Host.server.getRequests().stream().filter(line -> line.startsWith(PORTAL + request)).count();
+        return Host.count(PORTAL + request);
     }
 }
