@@ -3,6 +3,7 @@ package com.fenvanex.android;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvanex.android.activity.MainActivity;
+import com.fenvanex.android.adapters.ItemVMAdapter;
+import com.fenvanex.android.models.Item;
+import com.fenvanex.android.viewmapping.ItemVM;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -21,11 +25,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start (mvn -Pstart test): the stand-in server and MainActivity under Robolectric, started as
- * the phone's launcher would. Once the feed has loaded it prints what the screen shows and writes
- * target/screen.png.
+ * the phone's launcher would. Once the feed has loaded it prints the feed's titles, the text on the
+ * screen and the drawer's entries, and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +52,20 @@ public class Launcher {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         System.out.println("Feed:");
+        for (ItemVM row : ((ItemVMAdapter) feed.getAdapter()).getItems()) {
+            List<Item> items = row.getItem() != null
+                    ? Arrays.asList(row.getItem(), row.getSecondItem()) : row.getSection().getItemList();
+            StringBuilder titles = new StringBuilder();
+            for (int i = 0; items != null && i < items.size(); i++) {
+                if (items.get(i) != null && items.get(i).getTitle() != null) {
+                    titles.append(titles.length() > 0 ? " | " : "").append(items.get(i).getTitle());
+                }
+            }
+            if (titles.length() > 0) {
+                System.out.println("  " + titles);
+            }
+        }
+        System.out.println("On the screen:");
         printTexts(feed);
         System.out.println("Drawer:");
         for (int i = 0; i < drawer.size(); i++) {
@@ -63,7 +83,8 @@ public class Launcher {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
             System.out.println("  " + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
