@@ -211,12 +211,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         // A stored entry means the reminder is on, so this tap turns it off: the
                         // icon may be dimmed and the whole file is cleared.
                         if (strValue.equals("İmsak")){
-                            // The body runs only when position is above 0 and matches the stored
-                            // position. For position 0 the icon alpha is left as it is.
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_imsak.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_imsak.setAlpha(0.5f);
                             }
                             // commit writes at once, so the next read of this file sees it empty.
                             ed2.clear().commit();
@@ -264,10 +260,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         if (strValue.equals("Güneş")){
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_günes.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_günes.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
                         }
@@ -312,10 +306,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         if (strValue.equals("Öğle")){
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_ogle.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_ogle.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
                         }
@@ -357,10 +349,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         if (strValue.equals("İkindi")){
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_ikindi.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_ikindi.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
                         }
@@ -403,10 +393,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         if (strValue.equals("Akşam")){
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_aksam.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_aksam.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
                         }
@@ -448,10 +436,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         if (strValue.equals("Yatsı")){
-                            for(int i=0;i<position;i++){
-                                if (position == value){
-                                    iv_yatsı.setAlpha(0.5f);
-                                }
+                            if (position == value){
+                                iv_yatsı.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
                         }
@@ -481,12 +467,8 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
         int value = sp2.getInt("intValue", 0);
         final String strValue = sp2.getString("vakit","");
         if (strValue.equals(baslik)){
-            // With position 0 the loop never runs, so the first row's icon stays dimmed even with
-            // a stored entry.
-            for(int i=0;i<position;i++){
-                if (position == value){
-                    image.setAlpha(1.0f);
-                }
+            if (position == value){
+                image.setAlpha(1.0f);
             }
         }
     }

@@ -26,7 +26,7 @@ public class AlarmService {
         this.minute = minute;
         this.drugName = drugName;
         // Assigned after all the fields, since getIntent reads context and drugName.
-        mAlarmSender = PendingIntent.getBroadcast(context, 0, getIntent(), 0);
+        mAlarmSender = PendingIntent.getBroadcast(context, 0, getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void startAlarm() {

@@ -108,12 +108,14 @@ public class PrayerTimeTest {
 
     @Test
     public void aTimeToComeTogglesItsReminderAndSetsTodaysAlarm() throws Exception {
-        start("35");
-        list.performItemClick(row(1), 1, 1);
-        row(1).findViewById(R.id.relative_imsak).performClick();
+        start("34");
+        row(0).findViewById(R.id.relative_imsak).performClick();
+        assertEquals("İmsak", prefs("İstanbulİmsak").getString("vakit", null));
+        assertEquals(0, prefs("İstanbulİmsak").getInt("intValue", -1));
 
-        assertEquals("İmsak", prefs("Ankaraİmsak").getString("vakit", null));
-        assertEquals(1, prefs("Ankaraİmsak").getInt("intValue", -1));
+        // A second city's reminder moves the one alarm and its text to that city.
+        row(1).findViewById(R.id.relative_imsak).performClick();
+        assertEquals(1, alarms().getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         Calendar today = Calendar.getInstance();
         assertEquals(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
@@ -123,14 +125,14 @@ public class PrayerTimeTest {
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("Ankara için İmsak Vakti", fired.getStringExtra("drugName"));
 
-        // Redrawn, the stored reminder's icon is at full alpha, the others dimmed.
-        list.performItemClick(row(1), 1, 1);
-        assertEquals(1.0f, row(1).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
-        assertEquals(0.5f, row(1).findViewById(R.id.imageview_aksam).getAlpha(), 0.001f);
+        // Redrawn, the first row's stored reminder is at full alpha, the others dimmed.
+        list.performItemClick(row(0), 0, 0);
+        assertEquals(1.0f, row(0).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
+        assertEquals(0.5f, row(0).findViewById(R.id.imageview_aksam).getAlpha(), 0.001f);
 
-        row(1).findViewById(R.id.relative_imsak).performClick();
-        assertNull(prefs("Ankaraİmsak").getString("vakit", null));
-        assertEquals(0.5f, row(1).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
+        row(0).findViewById(R.id.relative_imsak).performClick();
+        assertNull(prefs("İstanbulİmsak").getString("vakit", null));
+        assertEquals(0.5f, row(0).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
     }
 
     @Test
