@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvanex.android.models.Item;
@@ -14,6 +15,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.StandInServer;
@@ -24,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, shared by the tests and the start: the stand-in server as the JVM's HTTP (and
  * HTTPS) proxy, so the app's URLs stay as written and nothing leaves the machine, and AsyncTask
- * work run inline.
+ * work run inline, or held for a worker thread.
  */
 public class Host {
     public static StandInServer server;
@@ -41,6 +46,26 @@ public class Host {
         return server;
     }
 
+    private static final List<Runnable> held = new ArrayList<>();
+
+    /** AsyncTasks started from now on wait for runHeldTasks, as on a device for a worker thread. */
+    public static void holdTasks() {
+        held.clear();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /**
+     * Runs the held tasks' background work on a worker thread, once the screen is up as on a
+     * device, then their results on the main looper; later tasks run inline again.
+     */
+    public static void runHeldTasks() throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
     /** Runs the main looper until the condition holds: Volley answers from its own threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -51,6 +76,22 @@ public class Host {
             Thread.sleep(20);
             ShadowLooper.shadowMainLooper().idle();
         }
+    }
+
+    /** Points the proxy at a closed port, so that requests fail at once; answers the port to restore. */
+    public static String failRequests() throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        return port;
+    }
+
+    /** Scrolls to the end, back a little and to the end again, with no answer delivered meanwhile. */
+    public static void scrollToTheEndTwice(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
     }
 
     /** How many requests the stand-in server has received that begin with the given text. */

@@ -57,6 +57,10 @@ public class CategoryActivity extends AppCompatActivity {
      * requests.
      */
     private int total = 3000;
+    /**
+     * True while a page request is out; the scroll listener asks for no other page meanwhile.
+     */
+    private boolean loading = false;
     private AppEventsLogger logger;
 
     @Override
@@ -176,7 +180,7 @@ public class CategoryActivity extends AppCompatActivity {
                 // When the last item is fully visible, the next page of 30 is requested, as long
                 // as the cap has not been reached.
                 if(layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1){
-                    if(start < total){
+                    if(start < total && !loading){
                         if (Connectivity.isConnected(getBaseContext())) {
                             start = start + 30;
                             getAndFillData(false);
@@ -202,6 +206,7 @@ public class CategoryActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.counterWebview);
 
         Integer.parseInt(category.getCategoryId());
+        loading = true;
 
         if("foto-galeri".equals(category.getSlug())){
 
@@ -210,12 +215,16 @@ public class CategoryActivity extends AppCompatActivity {
             Requests.getPhotoGallery(this, start, 30, new ResponseListener<SectionList>() {
                 @Override
                 public void onSuccess(SectionList response) {
+                    loading = false;
                     if(response != null)
                         loadView(response, refreshing);
                 }
 
                 @Override
                 public void onError() {
+                    // A page that failed is asked for again on the next scroll to the end.
+                    loading = false;
+                    if (!refreshing) start = start - 30;
                     // The dialog cannot be cancelled by the user. It has to be dismissed here,
                     // otherwise a failed first load would leave the spinner on screen.
                     progressDialog.dismiss();
@@ -238,12 +247,15 @@ public class CategoryActivity extends AppCompatActivity {
             Requests.getVideoGallery(this, start, 30, new ResponseListener<SectionList>() {
                 @Override
                 public void onSuccess(SectionList response) {
+                    loading = false;
                     if(response != null)
                         loadView(response, refreshing);
                 }
 
                 @Override
                 public void onError() {
+                    loading = false;
+                    if (!refreshing) start = start - 30;
                     progressDialog.dismiss();
                     refreshLayout.setRefreshing(false);
                 }
@@ -264,12 +276,15 @@ public class CategoryActivity extends AppCompatActivity {
             Requests.getWebTv(this, start, 30, new ResponseListener<SectionList>() {
                 @Override
                 public void onSuccess(SectionList response) {
+                    loading = false;
                     if(response != null)
                         loadView(response, refreshing);
                 }
 
                 @Override
                 public void onError() {
+                    loading = false;
+                    if (!refreshing) start = start - 30;
                     progressDialog.dismiss();
                     refreshLayout.setRefreshing(false);
                 }
@@ -288,12 +303,15 @@ public class CategoryActivity extends AppCompatActivity {
             Requests.getCategoryDetail(this, category.getCategoryId(), start, 30, new ResponseListener<SectionList>() {
                 @Override
                 public void onSuccess(SectionList response) {
+                    loading = false;
                     if(response != null)
                     loadView(response,refreshing);
                 }
 
                 @Override
                 public void onError() {
+                    loading = false;
+                    if (!refreshing) start = start - 30;
                     progressDialog.dismiss();
                     refreshLayout.setRefreshing(false);
                 }
@@ -337,6 +355,13 @@ public class CategoryActivity extends AppCompatActivity {
         refreshLayout.setRefreshing(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog still up would leak its window, and a later dismiss would throw.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Shows a blocking spinner, sets up the list and requests the first page at offset 0.
      */
@@ -357,6 +382,14 @@ public class CategoryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Nothing runs off the main thread: views may only be touched on it, and Volley queues
+            // the request itself.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 layoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(layoutManager);
@@ -364,7 +397,9 @@ public class CategoryActivity extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
                 getAndFillData(false);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                // The first request may not have gone out; nothing else would close the spinner.
+                progressDialog.dismiss();
             } finally {
                 // Registered in finally, so the dialog closes on the first adapter change, which
                 // happens when the first page has been added.
@@ -376,13 +411,6 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                 });
             }
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
         }
     }
 

@@ -58,6 +58,10 @@ public class ColumnDetailActivity extends AppCompatActivity {
      * requests.
      */
     private int total = 3000;
+    /**
+     * True while a page request is out; the scroll listener asks for no other page meanwhile.
+     */
+    private boolean loading = false;
     private AppEventsLogger logger;
 
     @Override
@@ -131,7 +135,7 @@ public class ColumnDetailActivity extends AppCompatActivity {
                 refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
 
                 if(layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1){
-                    if(start < total){
+                    if(start < total && !loading){
                         if (Connectivity.isConnected(getBaseContext())) {
                             start = start + 30;
                             getAndFillData(false);
@@ -216,9 +220,11 @@ public class ColumnDetailActivity extends AppCompatActivity {
     }
 
     private void getAndFillData(final boolean refreshing){
+        loading = true;
         Requests.getColumnDetail(this, column.getItemId(), start, 30, new ResponseListener<ColumnDetail>() {
             @Override
             public void onSuccess(ColumnDetail model) {
+                loading = false;
 
 
                 // The header and the share text are updated only when the response names a
@@ -235,7 +241,10 @@ public class ColumnDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-                // Only the refresh indicator is stopped; the list keeps what it already shows.
+                // Only the refresh indicator is stopped; the list keeps what it already shows. A
+                // page that failed is asked for again on the next scroll to the end.
+                loading = false;
+                if (!refreshing) start = start - 30;
                 refreshLayout.setRefreshing(false);
 
             }

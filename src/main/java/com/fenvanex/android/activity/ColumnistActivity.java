@@ -223,10 +223,17 @@ public class ColumnistActivity extends AppCompatActivity {
             });
             recyclerView = rootView.findViewById(R.id.recyclerView);
             // The task shows a spinner that cannot be cancelled. Only the adapter observer
-            // registered in onPostExecute dismisses it.
+            // registered in onPostExecute or a failed request dismisses it.
             new ColumnistAsyncTask().execute();
 
             return rootView;
+        }
+
+        @Override
+        public void onDestroyView() {
+            // A loading dialog still up would leak its window, and a later dismiss would throw.
+            progressDialog.dismiss();
+            super.onDestroyView();
         }
 
 
@@ -244,21 +251,23 @@ public class ColumnistActivity extends AppCompatActivity {
 
             @Override
             protected Void doInBackground(Void... params) {
-                layoutManager = new LinearLayoutManager(getActivity());
-                recyclerView.setLayoutManager(layoutManager);
-
-                adapter = new ItemVMAdapter(getActivity(), 0, new ArrayList<ItemVM>());
-                recyclerView.setAdapter(adapter);
-                getAndFillData(false);
+                // Nothing runs off the main thread: the list may only be set up on it.
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                layoutManager = new LinearLayoutManager(getActivity());
+                recyclerView.setLayoutManager(layoutManager);
+
+                adapter = new ItemVMAdapter(getActivity(), 0, new ArrayList<ItemVM>());
+                recyclerView.setAdapter(adapter);
+                getAndFillData(false);
                 // The dialog closes on the first onChanged, which comes from notifyDataSetChanged
-                // in loadView. If the request fails or returns null, nothing notifies the adapter
-                // and the dialog stays open.
+                // in loadView, or in onError when the request fails. The answer is delivered on
+                // the main thread after this method, so the observer is already there. If the
+                // request returns null, nothing notifies the adapter and the dialog stays open.
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -281,6 +290,9 @@ public class ColumnistActivity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    // Requests has shown the error; the spinners stop.
+                    progressDialog.dismiss();
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }

@@ -101,6 +101,10 @@ public class MainActivity extends AppCompatActivity implements
      * Upper bound on the offset; once start reaches it, scrolling requests no more pages.
      */
     private int total = 3000;
+    /**
+     * True while a page request is out; the scroll listener asks for no other page meanwhile.
+     */
+    private boolean loading = false;
     private AppEventsLogger logger;
     private RelativeLayout frameLayout;
     private ImageView searchİcon;
@@ -198,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Loads the next page when the last item is fully visible, for as long as the
                 // offset is below total. start moves 0, 30, 60 … and the last request is made with
                 // start = 3000 (from 2970 < 3000), so at most 101 pages are fetched.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 && start < total) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1 && start < total && !loading) {
 
                     if (Connectivity.isConnected(getBaseContext())) {
                         start = start + 30;
@@ -575,9 +579,13 @@ public class MainActivity extends AppCompatActivity implements
     private void getAndFillData(final boolean refreshing) {
         // Requests 30 items at the current offset. Pages are fixed at 30, matching the step in the
         // scroll listener.
+        loading = true;
         Requests.getHomepage(this, start, 30, new ResponseListener<SectionList>() {
             @Override
             public void onSuccess(SectionList response) {
+                loading = false;
+                // Also for a null response, which leaves the list as it is.
+                progressDialog.dismiss();
                 if (response != null) {
                     App.setHomepage(response);
                     // Existing items are cleared only once a non-null refresh response has
@@ -601,8 +609,13 @@ public class MainActivity extends AppCompatActivity implements
 
             @Override
             public void onError() {
-                // On error only the spinner stops. The list and the loading dialog are left as
-                // they are.
+                // On error the spinners stop and the list is left as it is. A page that failed is
+                // asked for again on the next scroll to the end.
+                loading = false;
+                if (!refreshing) {
+                    start = start - 30;
+                }
+                progressDialog.dismiss();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -712,6 +725,13 @@ public class MainActivity extends AppCompatActivity implements
         super.onPostResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog still up would leak its window, and a later dismiss would throw.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     class MainAsyncTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
@@ -730,6 +750,14 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // Nothing runs off the main thread: views and the web view may only be touched on it,
+            // and Volley queues the request itself.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 if (recyclerView != null) {
                     // The layout manager and adapter are created before the first request, because
@@ -758,9 +786,10 @@ public class MainActivity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 // the observer below is registered in every case
+                e.printStackTrace();
             } finally {
-                // Progress is reported through the adapter rather than onPostExecute, because
-                // getAndFillData returns before its response arrives.
+                // Progress is reported through the adapter rather than at the end of this method,
+                // because getAndFillData returns before its response arrives.
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -769,12 +798,6 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 });
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
         }
     }
 

@@ -172,13 +172,21 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Nothing runs off the main thread: the title and the pager may only be set on it.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 // The start page is found by matching item ids. With no match, firstPosition stays
-                // 0 and the title is not set.
+                // 0 and the title is not set; nor is it for an item without a category.
                 if (itemList != null) {
                     for (int i = 0; i < itemList.size(); i++) {
-                        if (itemList.get(i).getItemId().equals(currentItem.getItemId())) {
-                            title.setText(itemList.get(i).getCategory().getTitle());
+                        if (currentItem.getItemId().equals(itemList.get(i).getItemId())) {
+                            if (itemList.get(i).getCategory() != null)
+                                title.setText(itemList.get(i).getCategory().getTitle());
                             firstPosition = i;
                             break;
                         }
@@ -211,6 +219,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                 viewpager.setCurrentItem(firstPosition);
             } catch (Exception e) {
                 // the progress dialog is still dismissed below
+                e.printStackTrace();
             } finally {
                 // Registered in finally so the dialog is dismissed even if setup threw. The
                 // listener stays attached, so later layouts call dismiss again on an already
@@ -222,12 +231,6 @@ public class NewsDetailActivity extends AppCompatActivity {
                     }
                 });
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
         }
     }
 
@@ -308,6 +311,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
             logger.logEvent("Haber/Detay/HaberKapatma");
         }
+        // A loading dialog still up would leak its window, and a later dismiss would throw.
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -300,8 +300,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Slides the top menu back from -animHeight to 0. It only animates when the menu is INVISIBLE,
-     * but the flag is set either way.
+     * Slides the top menu back from -animHeight to 0. It only animates when the menu is INVISIBLE
+     * or still closing, but the flag is set either way.
      */
     private void openTopMenuWithAnimation() {
         topmenu_open = true;
@@ -327,7 +327,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                 topmenu.clearAnimation();
             }
         } );
-        if( topmenu.getVisibility() == View.INVISIBLE )
+        if( topmenu.getVisibility() == View.INVISIBLE || topmenu.getAnimation() != null )
             topmenu.startAnimation( a );
     }
 
@@ -357,7 +357,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                 bottommenu.clearAnimation();
             }
         } );
-        if( bottommenu.getVisibility() == View.INVISIBLE )
+        if( bottommenu.getVisibility() == View.INVISIBLE || bottommenu.getAnimation() != null )
             bottommenu.startAnimation( a );
     }
 

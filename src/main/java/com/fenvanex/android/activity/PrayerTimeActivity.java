@@ -43,7 +43,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
     private PrayerAdapter		adapter;
     /**
      * Becomes 1 once the user taps a row, which stops the postal-code preselection. Being static,
-     * it is shared by every instance rather than held per screen.
+     * it is shared by every instance, so each new screen sets it back to 0.
      */
     public static int			sayı;
     private LinearLayout		linearLayout;
@@ -69,6 +69,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
         // Requires a "title" extra. postaKodu may be absent, in which case no row is preselected.
         top_menu_title.setText( getIntent().getExtras().getString( "title" ) );
         postaKodu = getIntent().getExtras().getString( "postaKodu" );
+        sayı = 0;
 
         relativeLayout = (RelativeLayout) findViewById( R.id.relative_date );
         listView = (ListView) findViewById( R.id.listview_namaz );
@@ -115,6 +116,13 @@ public class PrayerTimeActivity extends AppCompatActivity {
         } );
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog still up would leak its window, and a later dismiss would throw.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     class PrayerTimeAsyncTask extends AsyncTask< Void, Integer, Void > {
 
         @Override
@@ -143,6 +151,9 @@ public class PrayerTimeActivity extends AppCompatActivity {
                     {
                         for( int i = 0; i < prayerList.size(); i++ )
                         {
+                            // A city without days has no times to show.
+                            if( prayerList.get( i ).getItemList().isEmpty() )
+                                continue;
                             // Only city name, id and day list are copied from each received entry.
                             final Prayer prayer = new Prayer();
                             prayer.setSehir( prayerList.get( i ).getSehir() );
@@ -152,10 +163,11 @@ public class PrayerTimeActivity extends AppCompatActivity {
                         }
 
                         relativeLayout.setVisibility( View.VISIBLE );
-                        // The header shows the first city's first day as date and day name. It
-                        // assumes at least one city with at least one day.
-                        textView.setText( (CharSequence) (prayerList.get( 0 ).getItemList().get( 0 ).getTarih() + "  "
-                                + prayerList.get( 0 ).getItemList().get( 0 ).getGun()) );
+                        // The header shows the first city's first day as date and day name, when
+                        // there is one.
+                        if( !prayerList.isEmpty() && !prayerList.get( 0 ).getItemList().isEmpty() )
+                            textView.setText( (CharSequence) (prayerList.get( 0 ).getItemList().get( 0 ).getTarih() + "  "
+                                    + prayerList.get( 0 ).getItemList().get( 0 ).getGun()) );
 
                         adapter = new PrayerAdapter( PrayerTimeActivity.this, list, postaKodu );
                         listView.setAdapter( adapter );

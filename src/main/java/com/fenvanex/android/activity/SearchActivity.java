@@ -47,6 +47,10 @@ public class SearchActivity extends AppCompatActivity {
      * Same paging cap as the category list: offsets 0 to 3000 in steps of 30.
      */
     private int total = 3000;
+    /**
+     * True while a page request is out; the scroll listener asks for no other page meanwhile.
+     */
+    private boolean loading = false;
     private AppEventsLogger logger;
 
     @Override
@@ -84,7 +88,7 @@ public class SearchActivity extends AppCompatActivity {
                 // When the last item is fully visible, the next page of 30 is requested, as long
                 // as the cap has not been reached.
                 if(layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1){
-                    if(start < total){
+                    if(start < total && !loading){
                         if (Connectivity.isConnected(getBaseContext())) {
                             start = start + 30;
                             getAndFillData();
@@ -113,15 +117,20 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void getAndFillData(){
+        loading = true;
         Requests.getSearchResult(this, keyword, start, 30, new ResponseListener<Section>() {
             @Override
             public void onSuccess(Section response) {
+                loading = false;
                 if(response != null)
                     loadView(response);
             }
 
             @Override
             public void onError() {
+                // A page that failed is asked for again on the next scroll to the end.
+                loading = false;
+                start = start - 30;
             }
         });
     }

@@ -128,14 +128,14 @@ public class DoubleItemPagerAdapter extends BasePagerAdapter {
         View videoIcon = view.findViewById(R.id.has_video);
         // The photo icon appears when the item has a gallery or its type is PHOTO_GALLERY or
         // PHOTO_ITEM.
-        if (childItem.isHasPhotoGallery() || childItem.getItemType().equals("PHOTO_GALLERY") || childItem.getItemType().equals("PHOTO_ITEM")) {
+        if (childItem.isHasPhotoGallery() || "PHOTO_GALLERY".equals(childItem.getItemType()) || "PHOTO_ITEM".equals(childItem.getItemType())) {
             photoIcon.setVisibility(View.VISIBLE);
         } else {
             photoIcon.setVisibility(View.GONE);
         }
 
         // The video icon appears when the item has a video or its type is VIDEO or WEBTV.
-        if (childItem.isHasVideo() || childItem.getItemType().equals("VIDEO") || childItem.getItemType().equals("WEBTV")) {
+        if (childItem.isHasVideo() || "VIDEO".equals(childItem.getItemType()) || "WEBTV".equals(childItem.getItemType())) {
             videoIcon.setVisibility(View.VISIBLE);
         } else {
             videoIcon.setVisibility(View.GONE);
@@ -176,27 +176,27 @@ public class DoubleItemPagerAdapter extends BasePagerAdapter {
             @Override
             public void onClick(View v) {
                 if (mResources != null) {
-                    if (childItem.getItemType().equals("NEWS")) {
+                    if ("NEWS".equals(childItem.getItemType())) {
                         // Collects NEWS items from the whole adapter list, not just this page, so
                         // the news screen receives the full sequence.
                         ArrayList<Item> items = new ArrayList<>();
                         for (Item item : mResources) {
-                            if (item.getItemType().equals("NEWS")) {
+                            if ("NEWS".equals(item.getItemType())) {
                                 items.add(item);
                             }
                         }
                         NavigationUtil.navigateToNews(activity, childItem, items);
 
-                    } else if (childItem.getItemType().equals("COLUMNIST")) {
+                    } else if ("COLUMNIST".equals(childItem.getItemType())) {
                         NavigationUtil.navigateToColumnDetail(activity, childItem);
 
-                    } else if (childItem.getItemType().equals("PHOTO_GALLERY")) {
+                    } else if ("PHOTO_GALLERY".equals(childItem.getItemType())) {
                         NavigationUtil.navigateToPhotoGallery(activity, childItem);
 
-                    } else if (childItem.getItemType().equals("VIDEO") || childItem.getItemType().equals("WEBTV")) {
+                    } else if ("VIDEO".equals(childItem.getItemType()) || "WEBTV".equals(childItem.getItemType())) {
                         NavigationUtil.navigateToVideo(activity, childItem);
 
-                    } else if (childItem.getItemType().equals("EXTERNAL_CONTENT")) {
+                    } else if ("EXTERNAL_CONTENT".equals(childItem.getItemType())) {
                         // Types not listed here do nothing when clicked.
                         NavigationUtil.navigateToExternalContent(activity, childItem);
 

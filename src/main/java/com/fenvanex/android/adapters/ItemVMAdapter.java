@@ -141,7 +141,7 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 		// and the page count 0.
 		if(section.getItemCountInRow() == 1) {
 			adapter = new SingleItemPagerAdapter(activity,deger, section.getItemList());
-			pagerCount = section.getItemList().size();
+			pagerCount = adapter.getCount();
 		}
 		else if(section.getItemCountInRow() == 2) {
 			if(section.getItemList() != null && section.getItemList().size() > 0) {
@@ -149,7 +149,7 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 				if(item != null) {
 					// columnist rows use layout 1, everything else layout 2
 					int layout = 2 ;
-					if(item.getItemType().equals("COLUMNIST"))
+					if("COLUMNIST".equals(item.getItemType()))
 						layout = 1 ;
 
 					adapter = new DoubleItemPagerAdapter(activity, section.getItemList(), layout);
@@ -209,15 +209,20 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 		if(item.getImageUrl() != null) {
 			Picasso.with(activity).load(item.getImageUrl()).into(holder.single_item_image);
 		}
+		else {
+			// A recycled holder must not keep the picture of the row it showed before.
+			Picasso.with(activity).cancelRequest(holder.single_item_image);
+			holder.single_item_image.setImageDrawable(null);
+		}
 
 		// The photo badge shows for the gallery flag or a PHOTO_GALLERY or PHOTO_ITEM type. The
 		// video badge shows for the video flag or a VIDEO or WEBTV type.
-		if(item.isHasPhotoGallery() || item.getItemType().equals("PHOTO_GALLERY") || item.getItemType().equals("PHOTO_ITEM"))
+		if(item.isHasPhotoGallery() || "PHOTO_GALLERY".equals(item.getItemType()) || "PHOTO_ITEM".equals(item.getItemType()))
 			holder.single_item_has_photo.setVisibility(View.VISIBLE);
 		else
 			holder.single_item_has_photo.setVisibility(View.GONE);
 
-		if(item.isHasVideo() || item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV"))
+		if(item.isHasVideo() || "VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType()))
 			holder.single_item_has_video.setVisibility(View.VISIBLE);
 		else
 			holder.single_item_has_video.setVisibility(View.GONE);
@@ -248,33 +253,33 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 				// The related list is built at click time from every NEWS item in the adapter. It
 				// follows list order, left before right within a row, and includes the clicked
 				// item. Types other than the five handled here ignore the click.
-				if(item.getItemType().equals("NEWS")) {
+				if("NEWS".equals(item.getItemType())) {
 					ArrayList<Item> relatedArticleList = new ArrayList<Item>();
 					for(ItemVM itemVM : items) {
 						if(itemVM.getItem() != null) {
-							if(itemVM.getItem().getItemType().equals("NEWS")) {
+							if("NEWS".equals(itemVM.getItem().getItemType())) {
 								relatedArticleList.add(itemVM.getItem());
 							}
 
 						}
 						if(itemVM.getSecondItem() != null) {
-							if(itemVM.getSecondItem().getItemType().equals("NEWS")) {
+							if("NEWS".equals(itemVM.getSecondItem().getItemType())) {
 								relatedArticleList.add(itemVM.getSecondItem());
 							}
 						}
 					}
 					NavigationUtil.navigateToNews(activity, item, relatedArticleList);
 				}
-				else if(item.getItemType().equals("COLUMNIST")) {
+				else if("COLUMNIST".equals(item.getItemType())) {
 					NavigationUtil.navigateToColumnDetail(activity, item);
 				}
-				else if(item.getItemType().equals("PHOTO_GALLERY")) {
+				else if("PHOTO_GALLERY".equals(item.getItemType())) {
 					NavigationUtil.navigateToPhotoGallery(activity, item);
 				}
-				else if(item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV")) {
+				else if("VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType())) {
 					NavigationUtil.navigateToVideo(activity, item);
 				}
-				else if(item.getItemType().equals("EXTERNAL_CONTENT")) {
+				else if("EXTERNAL_CONTENT".equals(item.getItemType())) {
 					NavigationUtil.navigateToExternalContent(activity, item);
 				}
 				
@@ -293,6 +298,11 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 
 		if(item.getImageUrl() != null) {
 			Picasso.with(activity).load(item.getImageUrl()).into(holder.single_columnist_image);
+		}
+		else {
+			// A recycled holder must not keep the picture of the row it showed before.
+			Picasso.with(activity).cancelRequest(holder.single_columnist_image);
+			holder.single_columnist_image.setImageDrawable(null);
 		}
 
 		holder.single_columnist_title.setText(item.getColumnistName());
@@ -333,12 +343,12 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 		View has_video = itemView.findViewById(R.id.has_video);
 		
 		
-		if(item.isHasPhotoGallery() || item.getItemType().equals("PHOTO_GALLERY") || item.getItemType().equals("PHOTO_ITEM"))
+		if(item.isHasPhotoGallery() || "PHOTO_GALLERY".equals(item.getItemType()) || "PHOTO_ITEM".equals(item.getItemType()))
 			has_photo.setVisibility(View.VISIBLE);
 		else
 			has_photo.setVisibility(View.GONE);
 
-		if(item.isHasVideo() || item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV"))
+		if(item.isHasVideo() || "VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType()))
 			has_video.setVisibility(View.VISIBLE);
 		else
 			has_video.setVisibility(View.GONE);
@@ -370,34 +380,34 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 			
 			@Override
 			public void onClick(View v) {
-				if(item.getItemType().equals("NEWS")) {
+				if("NEWS".equals(item.getItemType())) {
 					ArrayList<Item> relatedArticleList = new ArrayList<Item>();
 					for(ItemVM itemVM : items) {
 						if(itemVM.getItem() != null) {
-							if(itemVM.getItem().getItemType().equals("NEWS")) {
+							if("NEWS".equals(itemVM.getItem().getItemType())) {
 								relatedArticleList.add(itemVM.getItem());
 							}
 
 						}
 
 						if(itemVM.getSecondItem() != null) {
-							if(itemVM.getSecondItem().getItemType().equals("NEWS")) {
+							if("NEWS".equals(itemVM.getSecondItem().getItemType())) {
 								relatedArticleList.add(itemVM.getSecondItem());
 							}
 						}
 					}
 					NavigationUtil.navigateToNews(activity, item, relatedArticleList);
 				}
-				else if(item.getItemType().equals("COLUMNIST")) {
+				else if("COLUMNIST".equals(item.getItemType())) {
 					NavigationUtil.navigateToColumnDetail(activity, item);
 				}
-				else if(item.getItemType().equals("PHOTO_GALLERY")) {
+				else if("PHOTO_GALLERY".equals(item.getItemType())) {
 					NavigationUtil.navigateToPhotoGallery(activity, item);
 				}
-				else if(item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV")) {
+				else if("VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType())) {
 					NavigationUtil.navigateToVideo(activity, item);
 				}
-				else if(item.getItemType().equals("EXTERNAL_CONTENT")) {
+				else if("EXTERNAL_CONTENT".equals(item.getItemType())) {
 					NavigationUtil.navigateToExternalContent(activity, item);
 				}
 			}

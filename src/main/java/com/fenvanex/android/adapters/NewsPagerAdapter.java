@@ -23,15 +23,14 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenvanex.android.R;
 import com.fenvanex.android.api.Requests;
+import com.fenvanex.android.api.VolleyClient;
 import com.fenvanex.android.listeners.ResponseListener;
 import com.fenvanex.android.models.Item;
 import com.fenvanex.android.models.NewsDetail;
@@ -318,7 +317,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
           Picasso.with(activity).load(newsDetail.getImageUrl()).into(singleItemImage);
         }
 
-        if (newsDetail.isHasPhotoGallery() || newsDetail.getItemType().equals("PHOTO_GALLERY") || newsDetail.getItemType().equals("PHOTO_ITEM")) {
+        if (newsDetail.isHasPhotoGallery() || "PHOTO_GALLERY".equals(newsDetail.getItemType()) || "PHOTO_ITEM".equals(newsDetail.getItemType())) {
           hasPhoto.setVisibility(View.VISIBLE);
 
           hasPhoto.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +332,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
           hasPhoto.setVisibility(View.GONE);
         }
 
-        if (newsDetail.isHasVideo() || newsDetail.getItemType().equals("VIDEO") || newsDetail.getItemType().equals("WEBTV")) {
+        if (newsDetail.isHasVideo() || "VIDEO".equals(newsDetail.getItemType()) || "WEBTV".equals(newsDetail.getItemType())) {
           hasVideo.setVisibility(View.VISIBLE);
           hasVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -629,13 +628,13 @@ public class NewsPagerAdapter extends BasePagerAdapter {
       singleItemRelativeDate.setText("");
     }
 
-    if (item.isHasPhotoGallery() || item.getItemType().equals("PHOTO_GALLERY") || item.getItemType().equals("PHOTO_ITEM")) {
+    if (item.isHasPhotoGallery() || "PHOTO_GALLERY".equals(item.getItemType()) || "PHOTO_ITEM".equals(item.getItemType())) {
       hasPhoto.setVisibility(View.VISIBLE);
     } else {
       hasPhoto.setVisibility(View.GONE);
     }
 
-    if (item.isHasVideo() || item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV")) {
+    if (item.isHasVideo() || "VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType())) {
       hasVideo.setVisibility(View.VISIBLE);
     } else {
       hasVideo.setVisibility(View.GONE);
@@ -644,19 +643,19 @@ public class NewsPagerAdapter extends BasePagerAdapter {
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (item.getItemType().equals("NEWS")) {
+        if ("NEWS".equals(item.getItemType())) {
           NavigationUtil.navigateToNews(activity, item,null);
 
-        } else if (item.getItemType().equals("COLUMNIST")) {
+        } else if ("COLUMNIST".equals(item.getItemType())) {
           NavigationUtil.navigateToColumnDetail(activity,item);
 
-        } else if(item.getItemType().equals("PHOTO_GALLERY")) {
+        } else if("PHOTO_GALLERY".equals(item.getItemType())) {
           NavigationUtil.navigateToPhotoGallery(activity, item);
 
-        } else if(item.getItemType().equals("VIDEO") || item.getItemType().equals("WEBTV")) {
+        } else if("VIDEO".equals(item.getItemType()) || "WEBTV".equals(item.getItemType())) {
           NavigationUtil.navigateToVideo(activity, item);
 
-        } else if (item.getItemType().equals("EXTERNAL_CONTENT")) {
+        } else if ("EXTERNAL_CONTENT".equals(item.getItemType())) {
           NavigationUtil.navigateToExternalContent(activity, item);
         }
       }
@@ -665,7 +664,6 @@ public class NewsPagerAdapter extends BasePagerAdapter {
 
   private void postMethot(String url) {
     try {
-      RequestQueue requestQueue = Volley.newRequestQueue(activity);
       JSONObject jsonBody = new JSONObject();
       jsonBody.put("firstkey", "firstvalue");
       jsonBody.put("secondkey", "secondobject");
@@ -707,7 +705,8 @@ public class NewsPagerAdapter extends BasePagerAdapter {
           return "application/json; charset=utf-8";
         }
       };
-      requestQueue.add(request);
+      // The app's one request queue, rather than a new queue with its own threads on every post.
+      VolleyClient.getInstance(activity.getApplicationContext()).addToRequestQueue(request);
     } catch (JSONException e) {
       e.printStackTrace();
     }

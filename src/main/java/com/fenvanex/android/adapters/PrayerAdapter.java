@@ -209,13 +209,14 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                         int value = sp2.getInt("intValue", 0);
                         final String strValue = sp2.getString("vakit","");
                         // A stored entry means the reminder is on, so this tap turns it off: the
-                        // icon may be dimmed and the whole file is cleared.
+                        // icon may be dimmed, the whole file is cleared and its alarm cancelled.
                         if (strValue.equals("İmsak")){
                             if (position == value){
                                 iv_imsak.setAlpha(0.5f);
                             }
                             // commit writes at once, so the next read of this file sees it empty.
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için İmsak Vakti");
                         }
                         else{
                             iv_imsak.setAlpha(1.0f);
@@ -264,6 +265,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                                 iv_günes.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için Güneş Vakti");
                         }
                         else{
                             iv_günes.setAlpha(1.0f);
@@ -310,6 +312,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                                 iv_ogle.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için Öğle Vakti");
                         }
                         else{
                             iv_ogle.setAlpha(1.0f);
@@ -353,6 +356,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                                 iv_ikindi.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için İkindi Vakti");
                         }
                         else{
                             iv_ikindi.setAlpha(1.0f);
@@ -397,6 +401,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                                 iv_aksam.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için Akşam Vakti");
                         }
                         else{
                             iv_aksam.setAlpha(1.0f);
@@ -440,6 +445,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
                                 iv_yatsı.setAlpha(0.5f);
                             }
                             ed2.clear().commit();
+                            AlarmService.cancelPush(getContext(), item.getSehir() + " için Yatsı Vakti");
                         }
                         else{
                             // Unlike the other five handlers, the alarm and the stored entry come

@@ -67,15 +67,15 @@ public class SingleItemPagerAdapter extends BasePagerAdapter {
             View hasPhoto = view.findViewById(R.id.has_photo);
             View hasVideo = view.findViewById(R.id.has_video);
 
-            // The photo badge shows when the flag is set or the type matches. getItemType() is
-            // called directly, so it must not be null.
-            if (currentItem.isHasPhotoGallery() || currentItem.getItemType().equals("PHOTO_GALLERY")
-                    || currentItem.getItemType().equals("PHOTO_ITEM")) {
+            // The photo badge shows when the flag is set or the type matches. An item without a
+            // type matches none.
+            if (currentItem.isHasPhotoGallery() || "PHOTO_GALLERY".equals(currentItem.getItemType())
+                    || "PHOTO_ITEM".equals(currentItem.getItemType())) {
                 hasPhoto.setVisibility(View.VISIBLE);
             } else {
                 hasPhoto.setVisibility(View.GONE);
             }
-            if (currentItem.isHasVideo() || currentItem.getItemType().equals("VIDEO") || currentItem.getItemType().equals("WEBTV")) {
+            if (currentItem.isHasVideo() || "VIDEO".equals(currentItem.getItemType()) || "WEBTV".equals(currentItem.getItemType())) {
                 hasVideo.setVisibility(View.VISIBLE);
             } else {
                 hasVideo.setVisibility(View.GONE);
@@ -128,24 +128,24 @@ public class SingleItemPagerAdapter extends BasePagerAdapter {
                 int posit = Integer.parseInt(view.getTag().toString().replace("page", ""));
                 if (mResources != null) {
                     Item itemSelected = mResources.get(posit);
-                    if (itemSelected.getItemType().equals("NEWS")) {
+                    if ("NEWS".equals(itemSelected.getItemType())) {
 
                         // The news screen gets every NEWS item in list order, plus the tapped one,
                         // so it can move between them. Items of other types are left out.
                         ArrayList<Item> secondList = new ArrayList<Item>();
                         for (Item itemsNews : mResources) {
-                            if (itemsNews.getItemType().equals("NEWS")) {
+                            if ("NEWS".equals(itemsNews.getItemType())) {
                                 secondList.add(itemsNews);
                             }
                         }
                         NavigationUtil.navigateToNews(activity, itemSelected, secondList);
-                    } else if (itemSelected.getItemType().equals("COLUMNIST")) {
+                    } else if ("COLUMNIST".equals(itemSelected.getItemType())) {
                         NavigationUtil.navigateToColumnDetail(activity, itemSelected);
-                    } else if (itemSelected.getItemType().equals("PHOTO_GALLERY")) {
+                    } else if ("PHOTO_GALLERY".equals(itemSelected.getItemType())) {
                         NavigationUtil.navigateToPhotoGallery(activity, itemSelected);
-                    } else if (itemSelected.getItemType().equals("VIDEO") || itemSelected.getItemType().equals("WEBTV")) {
+                    } else if ("VIDEO".equals(itemSelected.getItemType()) || "WEBTV".equals(itemSelected.getItemType())) {
                         NavigationUtil.navigateToVideo(activity, itemSelected);
-                    } else if (itemSelected.getItemType().equals("EXTERNAL_CONTENT")) {
+                    } else if ("EXTERNAL_CONTENT".equals(itemSelected.getItemType())) {
                         // Other types, such as PHOTO_ITEM, do nothing on tap.
                         NavigationUtil.navigateToExternalContent(activity, itemSelected);
                     }

@@ -2,6 +2,7 @@ package com.fenvanex.android.api;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -119,9 +120,9 @@ public class Requests {
     }
 
     public static void getSearchResult(final Activity activity, String keyword, int start, int offset, ResponseListener<Section> responseListener) {
-        // Only spaces become '+'. "son dakika" is sent as "son+dakika", and other reserved
-        // characters pass through unchanged.
-        String searchTerm = keyword.replace(" ", "+");
+        // Spaces become '+' and everything else that is not plain is percent-encoded as UTF-8.
+        // "son dakika" is sent as "son+dakika", and "a&b" as "a%26b".
+        String searchTerm = Uri.encode(keyword, " ").replace(" ", "+");
         String url = getBaseUrl(activity) + "/Search.asp?keyword=" + searchTerm + "&start=" + start + "&offset=" + offset;
         execute(activity, url, responseListener, SectionResponse.class, true);
     }
@@ -309,8 +310,8 @@ public class Requests {
             public void onErrorResponse(VolleyError error) {
                 if(showErrors) {
                     Log.d(TAG, "Response: " + error.getMessage());
+                    showErrorDialog(activity, activity.getString(R.string.unknown_error_occured));
                 }
-                showErrorDialog(activity, activity.getString(R.string.unknown_error_occured));
                 error.printStackTrace();
 
                 if (rl != null) {

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvanex.android.util.SharedPreferencesUtil;
+
 import java.util.GregorianCalendar;
 
 public class AlarmService {
@@ -40,6 +42,19 @@ public class AlarmService {
         am.set(AlarmManager.RTC,
                 calendar.getTimeInMillis(),
                 mAlarmSender);
+        // Whose text the one alarm now carries, for cancelPush.
+        SharedPreferencesUtil.setString(context, "AlarmService", "drugName", drugName);
+    }
+
+    /**
+     * Cancels the alarm while it is still the one set for drugName. A reminder set after it has
+     * taken the alarm over, and keeps it.
+     */
+    public static void cancelPush(Context context, String drugName) {
+        if (drugName.equals(SharedPreferencesUtil.getString(context, "AlarmService", "drugName"))) {
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
+        }
     }
 
     private Intent getIntent() {

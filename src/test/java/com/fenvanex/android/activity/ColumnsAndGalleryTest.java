@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -55,9 +58,11 @@ public class ColumnsAndGalleryTest {
     @Test
     public void columnistTabsListTheirCategoriesColumnists() throws Exception {
         long ekonomi = count("ColumnistList.asp?categoryFilter=ekonomi"), spor = count("ColumnistList.asp?categoryFilter=spor");
+        Host.holdTasks();
         ColumnistActivity activity = start(ColumnistActivity.class, "CATEGORY_OBJ", yazarlar());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         Host.waitFor(() -> tabs.getTabCount() == 3);
+        Host.runHeldTasks();
         assertEquals("Gündem Ekonomi Spor", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
         assertEquals(0xff6a1b9a, ((ColorDrawable) tabs.getBackground()).getColor());
 
@@ -75,6 +80,27 @@ public class ColumnsAndGalleryTest {
         tabs.getTabAt(2).select();
         Host.waitFor(() -> count("ColumnistList.asp?categoryFilter=spor") > spor);
         assertTrue(count("ColumnistList.asp?categoryFilter=ekonomi") > ekonomi);
+    }
+
+    /** A failed list closes the loading dialog, and a failed refresh stops its spinner. */
+    @Test
+    public void aFailedColumnistListStopsItsSpinners() throws Exception {
+        Host.holdTasks();
+        ColumnistActivity activity = start(ColumnistActivity.class, "CATEGORY_OBJ", yazarlar());
+        Host.waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
+        String port = Host.failRequests();
+        try {
+            Host.runHeldTasks();
+            Fragment gundem = activity.getSupportFragmentManager().getFragments().get(0);
+            Dialog loading = ReflectionHelpers.getField(gundem, "progressDialog");
+            Host.waitFor(() -> !loading.isShowing());
+            SwipeRefreshLayout layout = gundem.getView().findViewById(R.id.refresh_layout);
+            layout.setRefreshing(true);
+            Host.refresh(layout);
+            Host.waitFor(() -> !layout.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Job 12: the column in the category's colour, then the older ones under their heading. */

@@ -77,9 +77,10 @@ public class FeedScreensTest {
         assertEquals("ayrıntılar", text(a, R.id.top_menu_title));
         assertEquals("n1", ((ItemVMAdapter) list.getAdapter()).getItem(0).getItem().getItemId());
 
-        scrollToEnd(list);
+        Host.scrollToTheEndTwice(list);
+        assertEquals(30, (int) ReflectionHelpers.getField(a, "start"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 36);
-        assertTrue(Host.server.getRequests().contains("GET " + BASE + "/Search.asp?keyword=ayrıntılar&start=30&offset=30"));
+        assertTrue(Host.server.getRequests().contains("GET " + BASE + "/Search.asp?keyword=ayr%C4%B1nt%C4%B1lar&start=30&offset=30"));
 
         Intent news = tap(a, bind(list, "s3").single_item_layout);
         assertEquals("s3", ((Item) news.getSerializableExtra("CURRENT_ITEM")).getItemId());
@@ -91,7 +92,10 @@ public class FeedScreensTest {
         String first = "GET " + BASE + "/CategoryDetail.asp?categoryId=1&start=0&offset=30";
         String second = "GET " + BASE + "/CategoryDetail.asp?categoryId=1&start=30&offset=30";
         long before = count(first), beforeSecond = count(second);
-        CategoryActivity a = start(CategoryActivity.class, "CATEGORY_OBJ", category("guncel"));
+        Category guncel = category("guncel");
+        Host.holdTasks();
+        CategoryActivity a = start(CategoryActivity.class, "CATEGORY_OBJ", guncel);
+        Host.runHeldTasks();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         // a pager of three, then 27 news in rows of 3x1 and 1x2
         Host.waitFor(() -> list.getAdapter().getItemCount() == 23);
@@ -100,7 +104,8 @@ public class FeedScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, count(first));
 
-        scrollToEnd(list);
+        Host.scrollToTheEndTwice(list);
+        assertEquals(30, (int) ReflectionHelpers.getField(a, "start"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 26);
         assertEquals(beforeSecond + 1, count(second));
 
@@ -182,6 +187,19 @@ public class FeedScreensTest {
         View last = (View) odd.instantiateItem(new FrameLayout(a), 1);
         assertEquals(1, ((ViewGroup) last.findViewById(R.id.item_container_left)).getChildCount());
         assertEquals(0, ((ViewGroup) last.findViewById(R.id.item_container_right)).getChildCount());
+
+        // an item without a type gets the plain child, and a tap beside it still opens the news
+        List<Item> mixed = Arrays.asList(new Gson().fromJson("[{'itemId':'n1','itemType':'NEWS'},{'itemId':'u1'}]".replace('\'', '"'), Item[].class));
+        View page = (View) new DoubleItemPagerAdapter(a, mixed, 2).instantiateItem(new FrameLayout(a), 0);
+        assertOpens(tap(a, child(page.findViewById(R.id.item_container_left))), NewsDetailActivity.class, "CURRENT_ITEM", "n1");
+
+        // a pager row of one item a page without items has no pages
+        ItemVM empty = new ItemVM();
+        empty.setSection(new Gson().fromJson("{'sectionType':'SWIPE','itemCountInRow':1}".replace('\'', '"'), Section.class));
+        ItemVMAdapter rows = new ItemVMAdapter(a, 0, new ArrayList<>(Arrays.asList(empty)));
+        ItemVH row = rows.createViewHolder(new FrameLayout(a), 0);
+        rows.bindViewHolder(row, 0);
+        assertEquals(0, row.viewpager.getAdapter().getCount());
     }
 
     @Test
@@ -242,11 +260,6 @@ public class FeedScreensTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowMainLooper().idle();
     }
 
     /** Binds the row holding the item with this id, or the pager row with this section title. */

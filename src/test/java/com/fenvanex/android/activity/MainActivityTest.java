@@ -1,6 +1,7 @@
 package com.fenvanex.android.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -83,7 +84,9 @@ public class MainActivityTest {
     }
 
     private MainActivity home() throws Exception {
+        Host.holdTasks();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.runHeldTasks();
         Host.waitFor(() -> adapter(a).getItemCount() > 0 && menu(a).size() > 0);
         ShadowLooper.shadowMainLooper().idle();
         // the location permission request of the start
@@ -193,7 +196,9 @@ public class MainActivityTest {
     public void lastRowLoadsTheNextPageAndRefreshReplacesTheList() throws Exception {
         MainActivity a = home();
         long refreshes = count("GET " + ONE + "Homepage.asp?start=0&");
-        scrollTo(a, 42);
+        // while the next page is out, a second scroll to the end asks for no other page
+        Host.scrollToTheEndTwice(a.findViewById(R.id.recyclerView));
+        assertEquals(30, (int) ReflectionHelpers.getField(a, "start"));
         Host.waitFor(() -> adapter(a).getItemCount() == 49);
         assertTrue(count("GET " + ONE + "Homepage.asp?start=30&offset=30") > 0);
         assertEquals("n32", adapter(a).getItem(43).getItem().getItemId());
@@ -217,6 +222,21 @@ public class MainActivityTest {
         Thread.sleep(300);
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(pages, count("GET " + ONE + "Homepage.asp"));
+    }
+
+    @Test
+    public void aFailedFirstLoadClosesTheLoadingDialog() throws Exception {
+        String port = Host.failRequests();
+        try {
+            Host.holdTasks();
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.runHeldTasks();
+            Dialog loading = ReflectionHelpers.getField(a, "progressDialog");
+            Host.waitFor(() -> !loading.isShowing());
+            assertEquals(a.getString(R.string.unknown_error_occured), dialogMessage());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.fenvanex.android.Host;
 import com.fenvanex.android.R;
 import com.fenvanex.android.models.Item;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -84,6 +86,7 @@ public class NewsDetailTest {
         String json = new Scanner(new URL("http://www.newspaper-one.example/mobil/yenimobil/v1/NewsDetail.asp?newsId=n1").openStream(), "UTF-8").useDelimiter("\\A").next();
         JsonObject smiles = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("Smiles");
         View page = page(open("n1", "n1"), 0);
+        long threads = networkThreads();
         int[] counts = {R.id.textview_one, R.id.textview_two, R.id.textview_three, R.id.textview_four,
                 R.id.textview_five, R.id.textview_six};
         for (int i = 0; i < 6; i++) {
@@ -109,6 +112,20 @@ public class NewsDetailTest {
         assertEquals(String.valueOf(unlikes + 1), text(row, R.id.textview_unlike));
         posts(row.findViewById(R.id.button_complain), "interaction.asp?id=y3&type=12&newsid=n1&platform=android");
         assertEquals("Şikayet Edildi", text(row, R.id.button_complain));
+        // the posts went through the app's one request queue, which started no new threads
+        assertTrue(networkThreads() <= threads);
+    }
+
+    /** An item without a category opens on its page all the same, under no title. */
+    @Test
+    public void anItemWithoutACategoryStillOpens() throws Exception {
+        Item bare = new Gson().fromJson("{\"itemId\":\"n2\",\"itemType\":\"NEWS\"}", Item.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("CURRENT_ITEM", bare).putExtra("ITEM_LIST", new ArrayList<>(Arrays.asList(news("n1"), bare)));
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        page(activity, 1);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("", text(activity.findViewById(R.id.toolbar), R.id.top_menu_title));
     }
 
     /** The comment form refuses an empty name, then an empty comment, and posts nothing. */
@@ -137,14 +154,17 @@ public class NewsDetailTest {
         Host.waitFor(() -> count("interaction.asp?type=5&newsid=n2") == before + 2);
     }
 
-    private static NewsDetailActivity open(String current, String... list) {
+    private static NewsDetailActivity open(String current, String... list) throws InterruptedException {
         ArrayList<Item> items = new ArrayList<>();
         for (String id : list) {
             items.add(news(id));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra("CURRENT_ITEM", news(current)).putExtra("ITEM_LIST", items);
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Host.holdTasks();
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Host.runHeldTasks();
+        return activity;
     }
 
     private static Item news(String id) {
@@ -167,6 +187,11 @@ public class NewsDetailTest {
         long before = count(request);
         view.performClick();
         Host.waitFor(() -> count(request) > before);
+    }
+
+    /** Volley's network threads that are alive: each request queue starts its own. */
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static long count(String request) {

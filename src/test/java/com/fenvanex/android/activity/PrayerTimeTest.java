@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.util.Calendar;
@@ -52,7 +56,6 @@ public class PrayerTimeTest {
     @Before
     public void setUp() {
         Host.start();
-        PrayerTimeActivity.sayı = 0;
         zone = TimeZone.getDefault();
         long minuteOfDay = System.currentTimeMillis() / 60000 % 1440;
         long offset = Math.floorMod(180 - minuteOfDay + 720, 1440) - 720;
@@ -116,7 +119,7 @@ public class PrayerTimeTest {
         // A second city's reminder moves the one alarm and its text to that city.
         row(1).findViewById(R.id.relative_imsak).performClick();
         assertEquals(1, alarms().getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         Calendar today = Calendar.getInstance();
         assertEquals(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH), 6, 20).getTimeInMillis(), alarm.triggerAtTime);
@@ -133,6 +136,38 @@ public class PrayerTimeTest {
         row(0).findViewById(R.id.relative_imsak).performClick();
         assertNull(prefs("İstanbulİmsak").getString("vakit", null));
         assertEquals(0.5f, row(0).findViewById(R.id.imageview_imsak).getAlpha(), 0.001f);
+        // The alarm is Ankara's and stays; cleared, Ankara's reminder cancels it.
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        row(1).findViewById(R.id.relative_imsak).performClick();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** No city, or a first city without days: no row for it and no date in the header. */
+    @Test
+    public void citiesWithoutDaysAreLeftOut() throws Exception {
+        for (String cities : new String[]{"[]", "[{'id':'34','sehir':'İstanbul','itemList':[]}]"}) {
+            byte[] body = ("{'errorCode':'0','data':" + cities + "}").replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            String port = System.getProperty("http.proxyPort");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            try {
+                activity = Robolectric.buildActivity(PrayerTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        PrayerTimeActivity.class).putExtra("title", "Namaz Vakitleri")).setup().get();
+                list = activity.findViewById(R.id.listview_namaz);
+                Host.waitFor(() -> list.getAdapter() != null);
+                assertEquals(0, list.getAdapter().getCount());
+                assertEquals("", ((TextView) activity.findViewById(R.id.textview_date)).getText().toString());
+            } finally {
+                System.setProperty("http.proxyPort", port);
+                server.stop(0);
+            }
+        }
     }
 
     @Test

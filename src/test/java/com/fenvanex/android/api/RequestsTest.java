@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
-
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 
@@ -112,10 +110,7 @@ public class RequestsTest {
         assertEquals("Şehir bulunamadı: 99", dialogMessage());
 
         // The proxy on a closed port: every request fails before it leaves the machine.
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        String port = Host.failRequests();
         try {
             Answer<VersionList> json = new Answer<>();
             Requests.getVersion(activity, json);
@@ -123,10 +118,11 @@ public class RequestsTest {
             assertEquals(activity.getString(R.string.unknown_error_occured), dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
 
+            // The counter's plain request asks for no errors: it fails without a dialog.
             Answer<String> plain = new Answer<>();
             Requests.sendEvent(activity, "test/failed", plain);
-            assertFalse(await(plain).success);
-            assertEquals(activity.getString(R.string.unknown_error_occured), dialogMessage());
+            assertTrue(await(plain).error);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
