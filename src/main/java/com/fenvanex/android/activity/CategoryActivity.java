@@ -378,18 +378,8 @@ public class CategoryActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            // Nothing runs off the main thread: views may only be touched on it, and Volley queues
-            // the request itself.
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+            // The list is set up here, on the main thread before the first layout: views may only be
+            // touched on this thread, and Volley queues the request itself.
             try {
                 layoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(layoutManager);
@@ -411,6 +401,16 @@ public class CategoryActivity extends AppCompatActivity {
                     }
                 });
             }
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 

@@ -223,7 +223,7 @@ public class ColumnistActivity extends AppCompatActivity {
             });
             recyclerView = rootView.findViewById(R.id.recyclerView);
             // The task shows a spinner that cannot be cancelled. Only the adapter observer
-            // registered in onPostExecute or a failed request dismisses it.
+            // registered in onPreExecute or a failed request dismisses it.
             new ColumnistAsyncTask().execute();
 
             return rootView;
@@ -247,17 +247,7 @@ public class ColumnistActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
-            }
-
-            @Override
-            protected Void doInBackground(Void... params) {
-                // Nothing runs off the main thread: the list may only be set up on it.
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+                // The list is set up here, on the main thread: views may only be touched on it.
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
 
@@ -266,8 +256,8 @@ public class ColumnistActivity extends AppCompatActivity {
                 getAndFillData(false);
                 // The dialog closes on the first onChanged, which comes from notifyDataSetChanged
                 // in loadView, or in onError when the request fails. The answer is delivered on
-                // the main thread after this method, so the observer is already there. If the
-                // request returns null, nothing notifies the adapter and the dialog stays open.
+                // this thread after this method, so the observer is already there. If the request
+                // returns null, nothing notifies the adapter and the dialog stays open.
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -275,6 +265,16 @@ public class ColumnistActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 });
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
             }
         }
 

@@ -746,18 +746,8 @@ public class MainActivity extends AppCompatActivity implements
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            // Nothing runs off the main thread: views and the web view may only be touched on it,
-            // and Volley queues the request itself.
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+            // The list is set up here, on the main thread before the first layout: views and the
+            // web view may only be touched on this thread, and Volley queues the request itself.
             try {
                 if (recyclerView != null) {
                     // The layout manager and adapter are created before the first request, because
@@ -788,8 +778,8 @@ public class MainActivity extends AppCompatActivity implements
                 // the observer below is registered in every case
                 e.printStackTrace();
             } finally {
-                // Progress is reported through the adapter rather than at the end of this method,
-                // because getAndFillData returns before its response arrives.
+                // Progress is reported through the adapter rather than onPostExecute, because
+                // getAndFillData returns before its response arrives.
                 adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -798,6 +788,16 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 });
             }
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 

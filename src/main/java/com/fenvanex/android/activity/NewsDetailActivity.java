@@ -168,17 +168,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
             progressDialog.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            // Nothing runs off the main thread: the title and the pager may only be set on it.
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+            // The pager is set up here, on the main thread before the first layout, so it opens on
+            // the tapped page: the title and the pager may only be set on this thread.
             try {
                 // The start page is found by matching item ids. With no match, firstPosition stays
                 // 0 and the title is not set; nor is it for an item without a category.
@@ -231,6 +222,16 @@ public class NewsDetailActivity extends AppCompatActivity {
                     }
                 });
             }
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
         }
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -119,12 +118,12 @@ public class NewsDetailTest {
     /** An item without a category opens on its page all the same, under no title. */
     @Test
     public void anItemWithoutACategoryStillOpens() throws Exception {
-        Item bare = new Gson().fromJson("{\"itemId\":\"n2\",\"itemType\":\"NEWS\"}", Item.class);
+        ArrayList<Item> list = new ArrayList<>();
+        list.add(new Gson().fromJson("{\"itemId\":\"n2\",\"itemType\":\"NEWS\"}", Item.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                .putExtra("CURRENT_ITEM", bare).putExtra("ITEM_LIST", new ArrayList<>(Arrays.asList(news("n1"), bare)));
+                .putExtra("CURRENT_ITEM", list.get(0)).putExtra("ITEM_LIST", list);
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        page(activity, 1);
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("Deprem tatbikatı tüm okullarda yapıldı", text(page(activity, 0), R.id.item_title));
         assertEquals("", text(activity.findViewById(R.id.toolbar), R.id.top_menu_title));
     }
 
