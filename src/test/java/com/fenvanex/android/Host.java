@@ -78,13 +78,16 @@ public class Host {
         }
     }
 
-    /** Points the proxy at a closed port, so that requests fail at once; answers the port to restore. */
-    public static String failRequests() throws IOException {
-        String port = System.getProperty("http.proxyPort");
+    /** Points the HTTP proxy at another port; proxyTo(server.getPort()) points it back. */
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Points the proxy at a closed port, so that requests fail at once. */
+    public static void failRequests() throws IOException {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        return port;
+        proxyTo(closed.getLocalPort());
     }
 
     /** Scrolls to the end, back a little and to the end again, with no answer delivered meanwhile. */

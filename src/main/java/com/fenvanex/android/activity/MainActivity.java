@@ -584,8 +584,6 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onSuccess(SectionList response) {
                 loading = false;
-                // Also for a null response, which leaves the list as it is.
-                progressDialog.dismiss();
                 if (response != null) {
                     App.setHomepage(response);
                     // Existing items are cleared only once a non-null refresh response has
@@ -604,6 +602,10 @@ public class MainActivity extends AppCompatActivity implements
                     // dismisses the loading dialog. Only a non-null response reaches this point.
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
+                } else {
+                    // A null response leaves the list as it is, and no data change closes the
+                    // loading dialog.
+                    progressDialog.dismiss();
                 }
             }
 

@@ -88,7 +88,7 @@ public class ColumnsAndGalleryTest {
         Host.holdTasks();
         ColumnistActivity activity = start(ColumnistActivity.class, "CATEGORY_OBJ", yazarlar());
         Host.waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
-        String port = Host.failRequests();
+        Host.failRequests();
         try {
             Host.runHeldTasks();
             Fragment gundem = activity.getSupportFragmentManager().getFragments().get(0);
@@ -99,7 +99,7 @@ public class ColumnsAndGalleryTest {
             Host.refresh(layout);
             Host.waitFor(() -> !layout.isRefreshing());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            Host.proxyTo(Host.server.getPort());
         }
     }
 

@@ -226,7 +226,7 @@ public class MainActivityTest {
 
     @Test
     public void aFailedFirstLoadClosesTheLoadingDialog() throws Exception {
-        String port = Host.failRequests();
+        Host.failRequests();
         try {
             Host.holdTasks();
             MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class MainActivityTest {
             Host.waitFor(() -> !loading.isShowing());
             assertEquals(a.getString(R.string.unknown_error_occured), dialogMessage());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            Host.proxyTo(Host.server.getPort());
         }
     }
 

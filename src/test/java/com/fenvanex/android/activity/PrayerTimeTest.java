@@ -154,8 +154,7 @@ public class PrayerTimeTest {
                 exchange.close();
             });
             server.start();
-            String port = System.getProperty("http.proxyPort");
-            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            Host.proxyTo(server.getAddress().getPort());
             try {
                 activity = Robolectric.buildActivity(PrayerTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                         PrayerTimeActivity.class).putExtra("title", "Namaz Vakitleri")).setup().get();
@@ -164,7 +163,7 @@ public class PrayerTimeTest {
                 assertEquals(0, list.getAdapter().getCount());
                 assertEquals("", ((TextView) activity.findViewById(R.id.textview_date)).getText().toString());
             } finally {
-                System.setProperty("http.proxyPort", port);
+                Host.proxyTo(Host.server.getPort());
                 server.stop(0);
             }
         }

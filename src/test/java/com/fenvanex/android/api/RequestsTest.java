@@ -110,7 +110,7 @@ public class RequestsTest {
         assertEquals("Şehir bulunamadı: 99", dialogMessage());
 
         // The proxy on a closed port: every request fails before it leaves the machine.
-        String port = Host.failRequests();
+        Host.failRequests();
         try {
             Answer<VersionList> json = new Answer<>();
             Requests.getVersion(activity, json);
@@ -124,7 +124,7 @@ public class RequestsTest {
             assertTrue(await(plain).error);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            Host.proxyTo(Host.server.getPort());
         }
     }
 
