@@ -91,7 +91,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         // CURRENT_ITEM is required, and missing extras throw here. ITEM_LIST is optional.
         currentItem = (Item) getIntent().getExtras().getSerializable(CURRENT_ITEM);
         itemList = (ArrayList<Item>) getIntent().getExtras().getSerializable(ITEM_LIST);
-        new NewDetailAsyncTask().execute();
+        new NewsDetailAsyncTask().execute();
     }
 
 
@@ -157,7 +157,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         });
     }
 
-    class NewDetailAsyncTask extends AsyncTask<Void, Integer, Void> {
+    class NewsDetailAsyncTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         protected void onPreExecute() {

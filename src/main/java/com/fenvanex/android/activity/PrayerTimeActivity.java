@@ -110,7 +110,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
                 sayı = 1;
                 // Stores the tapped row in the adapter and redraws, so the highlight follows the
                 // tap.
-                adapter.selectedPositionn = position;
+                adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
             }
         } );
@@ -183,7 +183,7 @@ public class PrayerTimeActivity extends AppCompatActivity {
                                 if( postaKodu.equals( sehirler.getId() ) && sayı == 0 )
                                 {
                                     listView.setSelection( i );
-                                    adapter.selectedPositionn = i;
+                                    adapter.selectedPosition = i;
                                 }
 
                             }

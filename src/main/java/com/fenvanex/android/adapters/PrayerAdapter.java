@@ -33,7 +33,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
      * Index of the expanded row; -1 means no row is expanded. Only that row shows the detail table
      * and the highlight colours.
      */
-    public int selectedPositionn = -1;
+    public int selectedPosition = -1;
     private String postaKodu;
     private Context context;
     private List<Prayer> arrayList;
@@ -160,10 +160,10 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
       dateTime(item.getItemList().get(0).getAksam(),tarih,iv_aksam);
       dateTime(item.getItemList().get(0).getYatsi(),tarih,iv_yatsı);
 
-        ClickTable.setVisibility(selectedPositionn == position ? View.VISIBLE : View.GONE);
-        linearLAyout.setBackgroundColor(selectedPositionn == position ?
+        ClickTable.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+        linearLAyout.setBackgroundColor(selectedPosition == position ?
                 context.getResources().getColor(R.color.weatherColor) : context.getResources().getColor(R.color.actionbar_bottom_line));
-        tv_il.setTextColor(selectedPositionn == position ? context.getResources().getColor(R.color.white) :
+        tv_il.setTextColor(selectedPosition == position ? context.getResources().getColor(R.color.white) :
         context.getResources().getColor(R.color.nav_menu_background));
 
         // Must run after the dateTime calls, which reset alpha to 0.5. Running it first would lose
@@ -483,7 +483,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
      * Parses one prayer time on the row's date and hides its icon once that moment is in the past.
      * A parse failure is only logged and the icon stays visible.
      */
-    private void dateTime(String vakitname,String tariih,ImageView vakitImage){
+    private void dateTime(String vakitname,String tarih,ImageView vakitImage){
 
         // Every call dims all six icons, not only vakitImage. The callers rely on shared running
         // afterwards to restore stored reminders.
@@ -499,7 +499,7 @@ public class PrayerAdapter extends ArrayAdapter<Prayer> {
         String saatİki = saatParcala[1];
         String yeniSaat = saatBir + ":" + saatİki;
         Date date = new Date();
-        String current_time = tariih+" "+yeniSaat;
+        String current_time = tarih+" "+yeniSaat;
         // Parsed in the device's default time zone and locale, the same clock new Date() is
         // compared against.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy HH:mm");

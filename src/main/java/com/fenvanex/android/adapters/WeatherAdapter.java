@@ -78,7 +78,7 @@ public class WeatherAdapter extends ArrayAdapter<Weather> {
         int ucluDegerSayisi = weather.getItemList().size();
 
         for (int i = 0 ; i < ucluDegerSayisi; i++){
-            ItemListCount(linearLayout,weather,i);
+            addForecastItem(linearLayout,weather,i);
         }
 
         // Rows are built in full even when collapsed. Only the selected row shows them.
@@ -90,7 +90,7 @@ public class WeatherAdapter extends ArrayAdapter<Weather> {
      * Inflates forecast entry i into parent. It also raises the shared alpha by 0.1 for each call,
      * so entries go 0.6, 0.7, 0.8 and so on.
      */
-    private void ItemListCount(ViewGroup parent, Weather weather, int i){
+    private void addForecastItem(ViewGroup parent, Weather weather, int i){
         View view = View.inflate(context, R.layout.weatheritem_layout, null);
         ImageView imageView_icon = view.findViewById(R.id.imageview_weather);
         RelativeLayout linearLayout_items = view.findViewById(R.id.background_color);

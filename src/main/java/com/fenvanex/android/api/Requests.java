@@ -31,7 +31,7 @@ import com.fenvanex.android.models.GenericResponse;
 import com.fenvanex.android.models.Item;
 import com.fenvanex.android.models.ItemResponse;
 import com.fenvanex.android.models.LeftMenuItemsList;
-import com.fenvanex.android.models.LeftMenuItemsResponsee;
+import com.fenvanex.android.models.LeftMenuItemsResponse;
 import com.fenvanex.android.models.NewsDetail;
 import com.fenvanex.android.models.NewsDetailResponse;
 import com.fenvanex.android.models.PrayerList;
@@ -84,7 +84,7 @@ public class Requests {
     public static void getPostaKodu(final Activity activity, String postakodu,ResponseListener<LeftMenuItemsList> responseListener){
         // postakodu is appended without encoding, so it must already be valid in a query string.
         String url = "http://www.newspaper-two.example/mobil/yenimobil/v1/hava.asp?q=" + postakodu;
-        execute(activity, url, responseListener, LeftMenuItemsResponsee.class, true);
+        execute(activity, url, responseListener, LeftMenuItemsResponse.class, true);
         Log.e("url" , url);
     }
 
@@ -245,21 +245,21 @@ public class Requests {
                         Log.d(TAG, "Response: " + response.toString());
                         // A new Gson is created for each response, and the JSON object is turned
                         // back into text for it.
-                        GenericResponse genericRespone = (GenericResponse) new Gson().fromJson(response.toString(), clazz);
+                        GenericResponse genericResponse = (GenericResponse) new Gson().fromJson(response.toString(), clazz);
                         // Only "0" or "" count as success. A missing (null) error code fails both
                         // checks and is treated as an error.
-                        if(!"0".equals(genericRespone.getErrorCode()) && !"".equals(genericRespone.getErrorCode())){
+                        if(!"0".equals(genericResponse.getErrorCode()) && !"".equals(genericResponse.getErrorCode())){
                             if(showErrors) {
                                 // The server's own message is shown only when the caller asks for
                                 // errors.
-                                showErrorDialog(activity, genericRespone.getErrorMessage());
+                                showErrorDialog(activity, genericResponse.getErrorMessage());
                             }
                             if (rl != null) {
                                 rl.onError();
                             }
                         } else {
                             if (rl != null) {
-                                rl.onSuccess((T)genericRespone.getData());
+                                rl.onSuccess((T)genericResponse.getData());
                             }
                         }
                     }

@@ -19,13 +19,13 @@ import com.fenvanex.android.R;
 import com.fenvanex.android.activity.MainActivity;
 
 public class AlarmReceiver extends BroadcastReceiver {
-    String drugName;
+    String reminderText;
     private static final String TAG = "";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Runs first so drugName is filled before the builder reads it. With no extras, drugName
-        // is left unchanged.
+        // Runs first so reminderText is filled before the builder reads it. With no extras,
+        // reminderText is left unchanged.
         getBundle(intent);
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 5000 ms, five seconds, on every alarm.
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNotify, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(R.drawable.notification_icon).setContentText(drugName)
+                .setSmallIcon(R.drawable.notification_icon).setContentText(reminderText)
                 .setContentTitle("DRAROMEX – Ekonomi").setAutoCancel(true).setSound(alarmSound).setContentIntent(pendingIntent);
         Bitmap icon = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();
         builder.setLargeIcon(icon);
@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void getBundle(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            drugName = bundle.getString("drugName");
+            reminderText = bundle.getString("drugName");
         }
     }
 }

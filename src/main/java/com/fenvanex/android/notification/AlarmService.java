@@ -17,17 +17,17 @@ public class AlarmService {
     private int day;
     private int hour;
     private int minute;
-    private String drugName;
+    private String reminderText;
 
-    public AlarmService(Context context, int year, int month, int day, int hour, int minute, String drugName) {
+    public AlarmService(Context context, int year, int month, int day, int hour, int minute, String reminderText) {
         this.context = context;
         this.year = year;
         this.month = month;
         this.day = day;
         this.hour = hour;
         this.minute = minute;
-        this.drugName = drugName;
-        // Assigned after all the fields, since getIntent reads context and drugName.
+        this.reminderText = reminderText;
+        // Assigned after all the fields, since getIntent reads context and reminderText.
         mAlarmSender = PendingIntent.getBroadcast(context, 0, getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -43,15 +43,15 @@ public class AlarmService {
                 calendar.getTimeInMillis(),
                 mAlarmSender);
         // Whose text the one alarm now carries, for cancelPush.
-        SharedPreferencesUtil.setString(context, "AlarmService", "drugName", drugName);
+        SharedPreferencesUtil.setString(context, "AlarmService", "drugName", reminderText);
     }
 
     /**
-     * Cancels the alarm while it is still the one set for drugName. A reminder set after it has
-     * taken the alarm over, and keeps it.
+     * Cancels the alarm while it is still the one set for reminderText. A reminder set after it
+     * has taken the alarm over, and keeps it.
      */
-    public static void cancelPush(Context context, String drugName) {
-        if (drugName.equals(SharedPreferencesUtil.getString(context, "AlarmService", "drugName"))) {
+    public static void cancelPush(Context context, String reminderText) {
+        if (reminderText.equals(SharedPreferencesUtil.getString(context, "AlarmService", "drugName"))) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
         }
@@ -59,12 +59,12 @@ public class AlarmService {
 
     private Intent getIntent() {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("drugName", drugName);
+        intent.putExtra("drugName", reminderText);
         return intent;
     }
 
-    public static AlarmService makePush(Context context, int year, int month, int day, int hour, int minute, String drugName) {
-        AlarmService alarmService = new AlarmService(context, year, month, day, hour, minute, drugName);
+    public static AlarmService makePush(Context context, int year, int month, int day, int hour, int minute, String reminderText) {
+        AlarmService alarmService = new AlarmService(context, year, month, day, hour, minute, reminderText);
         alarmService.startAlarm();
         return alarmService;
     }

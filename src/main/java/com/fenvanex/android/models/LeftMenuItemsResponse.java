@@ -3,6 +3,6 @@ package com.fenvanex.android.models;
 /**
  * Binds GenericResponse's payload type to LeftMenuItemsList rather than a raw ArrayList.
  */
-public class LeftMenuItemsResponsee extends GenericResponse<LeftMenuItemsList> {
+public class LeftMenuItemsResponse extends GenericResponse<LeftMenuItemsList> {
 
 }
