@@ -106,7 +106,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                         Requests.gemiusEvent(CategoryActivity.this, "Page Title", "FotoGaleri", false);
 
-                        Tracker mTracker = ((App) getApplicationContext().getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
+                        Tracker mTracker = ((App) getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
                         mTracker.setScreenName("Category-FotoGaleri");
                         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
@@ -119,7 +119,7 @@ public class CategoryActivity extends AppCompatActivity {
                     else if ("video".equals(category.getSlug())) {
                         Requests.gemiusEvent(CategoryActivity.this, "Page Title", "VideoGaleri", false);
 
-                        Tracker mTracker = ((App) getApplicationContext().getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
+                        Tracker mTracker = ((App) getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
                         mTracker.setScreenName("Category-VideoGaleri");
                         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                         CustomEvent customEvent = new CustomEvent("VideoGaleri");
@@ -129,7 +129,7 @@ public class CategoryActivity extends AppCompatActivity {
                     else if ("web-tv".equals(category.getSlug())) {
                         Requests.gemiusEvent(CategoryActivity.this, "Page Title", "WebTV", false);
 
-                        Tracker mTracker = ((App) getApplicationContext().getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
+                        Tracker mTracker = ((App) getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
                         mTracker.setScreenName("Category-WebTV");
                         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                         CustomEvent customEvent = new CustomEvent("WebTv");

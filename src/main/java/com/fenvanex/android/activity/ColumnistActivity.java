@@ -111,7 +111,7 @@ public class ColumnistActivity extends AppCompatActivity {
         Requests.loadEvent(this, "columns", counterWebview);
         Requests.gemiusEvent(this, "Page Title", "Yazarlar", false);
 
-        Tracker mTracker = ((App) getApplicationContext().getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
+        Tracker mTracker = ((App) getApplicationContext()).getTracker(App.TrackerName.APP_TRACKER);
         mTracker.setScreenName("Yazarlar");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 

@@ -245,9 +245,8 @@ public class NewsDetailActivity extends AppCompatActivity {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        List resInfo = getPackageManager().queryIntentActivities(share, 0);
-        for (Object resolveInfo1 : resInfo) {
-            ResolveInfo resolveInfo = (ResolveInfo) resolveInfo1;
+        List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
+        for (ResolveInfo resolveInfo : resInfo) {
             String packageName = resolveInfo.activityInfo.packageName;
             Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
             targetedShare.setType("text/plain");

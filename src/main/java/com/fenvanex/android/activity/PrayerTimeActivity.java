@@ -166,8 +166,8 @@ public class PrayerTimeActivity extends AppCompatActivity {
                         // The header shows the first city's first day as date and day name, when
                         // there is one.
                         if( !prayerList.isEmpty() && !prayerList.get( 0 ).getItemList().isEmpty() )
-                            textView.setText( (CharSequence) (prayerList.get( 0 ).getItemList().get( 0 ).getTarih() + "  "
-                                    + prayerList.get( 0 ).getItemList().get( 0 ).getGun()) );
+                            textView.setText( prayerList.get( 0 ).getItemList().get( 0 ).getTarih() + "  "
+                                    + prayerList.get( 0 ).getItemList().get( 0 ).getGun() );
 
                         adapter = new PrayerAdapter( PrayerTimeActivity.this, list, postaKodu );
                         listView.setAdapter( adapter );
