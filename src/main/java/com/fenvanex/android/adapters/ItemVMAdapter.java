@@ -147,10 +147,10 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 			if(section.getItemList() != null && section.getItemList().size() > 0) {
 				Item item = section.getItemList().get(0);
 				if(item != null) {
-					// columnist rows use layout 1, everything else layout 2
-					int layout = 2 ;
+					// columnist rows use the columnist layout, everything else the other one
+					int layout = DoubleItemPagerAdapter.TYPE_OTHER ;
 					if("COLUMNIST".equals(item.getItemType()))
-						layout = 1 ;
+						layout = DoubleItemPagerAdapter.TYPE_COLUMNIST ;
 
 					adapter = new DoubleItemPagerAdapter(activity, section.getItemList(), layout);
 					// Each page holds two items, so the count rounds up. For example, 4 items give

@@ -439,7 +439,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
       count = multimedia.getItemList().size();
 
     } else if (multimedia.getItemCountInRow() == 2) {
-      mPagerAdapter = new DoubleItemPagerAdapter(activity, multimedia.getItemList(),2);
+      mPagerAdapter = new DoubleItemPagerAdapter(activity, multimedia.getItemList(),DoubleItemPagerAdapter.TYPE_OTHER);
       if (multimedia.getItemList().size() % 2 == 0) {
         count = multimedia.getItemList().size() / 2;
       } else {
