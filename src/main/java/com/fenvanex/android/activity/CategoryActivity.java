@@ -207,30 +207,32 @@ public class CategoryActivity extends AppCompatActivity {
 
         Integer.parseInt(category.getCategoryId());
         loading = true;
+        // One answer handler serves all four requests.
+        ResponseListener<SectionList> listener = new ResponseListener<SectionList>() {
+            @Override
+            public void onSuccess(SectionList response) {
+                loading = false;
+                if(response != null)
+                    loadView(response, refreshing);
+            }
+
+            @Override
+            public void onError() {
+                // A page that failed is asked for again on the next scroll to the end.
+                loading = false;
+                if (!refreshing) start = start - 30;
+                // The dialog cannot be cancelled by the user. It has to be dismissed here,
+                // otherwise a failed first load would leave the spinner on screen.
+                progressDialog.dismiss();
+                refreshLayout.setRefreshing(false);
+            }
+        };
 
         if("foto-galeri".equals(category.getSlug())){
 
 
 
-            Requests.getPhotoGallery(this, start, 30, new ResponseListener<SectionList>() {
-                @Override
-                public void onSuccess(SectionList response) {
-                    loading = false;
-                    if(response != null)
-                        loadView(response, refreshing);
-                }
-
-                @Override
-                public void onError() {
-                    // A page that failed is asked for again on the next scroll to the end.
-                    loading = false;
-                    if (!refreshing) start = start - 30;
-                    // The dialog cannot be cancelled by the user. It has to be dismissed here,
-                    // otherwise a failed first load would leave the spinner on screen.
-                    progressDialog.dismiss();
-                    refreshLayout.setRefreshing(false);
-                }
-            });
+            Requests.getPhotoGallery(this, start, 30, listener);
 
             Requests.loadEvent(this, "photogallery", webView);
             Requests.gemiusEvent(this, "Page Title", "FotoGaleri", false);
@@ -244,22 +246,7 @@ public class CategoryActivity extends AppCompatActivity {
             logger.logEvent("FotoGaleri");
 
         }else if("video".equals(category.getSlug())){
-            Requests.getVideoGallery(this, start, 30, new ResponseListener<SectionList>() {
-                @Override
-                public void onSuccess(SectionList response) {
-                    loading = false;
-                    if(response != null)
-                        loadView(response, refreshing);
-                }
-
-                @Override
-                public void onError() {
-                    loading = false;
-                    if (!refreshing) start = start - 30;
-                    progressDialog.dismiss();
-                    refreshLayout.setRefreshing(false);
-                }
-            });
+            Requests.getVideoGallery(this, start, 30, listener);
 
             Requests.loadEvent(this, "videogallery", webView);
             Requests.gemiusEvent(this, "Page Title", "VideoGaleri", false);
@@ -273,22 +260,7 @@ public class CategoryActivity extends AppCompatActivity {
             logger.logEvent("VideoGaleri");
 
         }else if("web-tv".equals(category.getSlug())){
-            Requests.getWebTv(this, start, 30, new ResponseListener<SectionList>() {
-                @Override
-                public void onSuccess(SectionList response) {
-                    loading = false;
-                    if(response != null)
-                        loadView(response, refreshing);
-                }
-
-                @Override
-                public void onError() {
-                    loading = false;
-                    if (!refreshing) start = start - 30;
-                    progressDialog.dismiss();
-                    refreshLayout.setRefreshing(false);
-                }
-            });
+            Requests.getWebTv(this, start, 30, listener);
             Requests.loadEvent(this, "webtv", webView);
             Requests.gemiusEvent(this, "Page Title", "WebTV", false);
             CustomEvent customEvent = new CustomEvent("WebTv");
@@ -300,22 +272,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             logger.logEvent("WebTv");
         }else{
-            Requests.getCategoryDetail(this, category.getCategoryId(), start, 30, new ResponseListener<SectionList>() {
-                @Override
-                public void onSuccess(SectionList response) {
-                    loading = false;
-                    if(response != null)
-                    loadView(response,refreshing);
-                }
-
-                @Override
-                public void onError() {
-                    loading = false;
-                    if (!refreshing) start = start - 30;
-                    progressDialog.dismiss();
-                    refreshLayout.setRefreshing(false);
-                }
-            });
+            Requests.getCategoryDetail(this, category.getCategoryId(), start, 30, listener);
 
             Requests.loadEvent(this, "category/"+category.getSlug(), webView);
             Requests.gemiusEvent(this, "Page Title", category.getTitle(), false);
