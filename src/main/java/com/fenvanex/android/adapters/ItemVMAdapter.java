@@ -153,16 +153,9 @@ public class ItemVMAdapter  extends RecyclerView.Adapter<ItemVH> {
 						layout = DoubleItemPagerAdapter.TYPE_COLUMNIST ;
 
 					adapter = new DoubleItemPagerAdapter(activity, section.getItemList(), layout);
-					// Each page holds two items, so the count rounds up. For example, 4 items give
-					// 2 pages, and 5 items give ceil(5 / 2.0) = 3, with the last page holding one
-					// item.
-					if(section.getItemList().size() % 2 == 0) {
-						pagerCount = section.getItemList().size()/2;
-					}
-					else {
-						double pager = section.getItemList().size()*1D;
-						pagerCount =(int) Math.ceil((pager/2));
-					}
+					// Each page holds two items, so the adapter's count rounds up: 4 items give 2
+					// pages, and 5 items give 3, with the last page holding one item.
+					pagerCount = adapter.getCount();
 				}
 				
 			}

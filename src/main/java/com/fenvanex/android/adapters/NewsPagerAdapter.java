@@ -440,11 +440,7 @@ public class NewsPagerAdapter extends BasePagerAdapter {
 
     } else if (multimedia.getItemCountInRow() == 2) {
       mPagerAdapter = new DoubleItemPagerAdapter(activity, multimedia.getItemList(),DoubleItemPagerAdapter.TYPE_OTHER);
-      if (multimedia.getItemList().size() % 2 == 0) {
-        count = multimedia.getItemList().size() / 2;
-      } else {
-        count = (int) Math.ceil(multimedia.getItemList().size() * 1.0 / 2);
-      }
+      count = mPagerAdapter.getCount();
       Log.e("else",String.valueOf(multimedia.getItemList().size()));
     }
 
