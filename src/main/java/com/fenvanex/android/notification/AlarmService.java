@@ -43,7 +43,7 @@ public class AlarmService {
                 calendar.getTimeInMillis(),
                 mAlarmSender);
         // Whose text the one alarm now carries, for cancelPush.
-        SharedPreferencesUtil.setString(context, "AlarmService", "drugName", reminderText);
+        SharedPreferencesUtil.setString(context, "AlarmService", "reminderText", reminderText);
     }
 
     /**
@@ -51,7 +51,7 @@ public class AlarmService {
      * has taken the alarm over, and keeps it.
      */
     public static void cancelPush(Context context, String reminderText) {
-        if (reminderText.equals(SharedPreferencesUtil.getString(context, "AlarmService", "drugName"))) {
+        if (reminderText.equals(SharedPreferencesUtil.getString(context, "AlarmService", "reminderText"))) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
         }
